@@ -1,0 +1,20 @@
+package app.preview;
+
+import com.renritix.tiklive.PreviewActivity;
+
+import ffmpeg.LogCallback;
+import ffmpeg.LogEntry;
+
+/**
+ * Log callback that does nothing with log lines.
+ */
+public class PreviewFinishListener implements LogCallback {
+    public PreviewFinishListener(PreviewActivity activity) {
+
+    }
+
+    @Override
+    public void onLog(LogEntry downloadResponse) {
+
+    }
+}

@@ -1,0 +1,35 @@
+package app.preview;
+
+import com.renritix.tiklive.PreviewActivity;
+
+import ads.AdError;
+import ads.FullScreenContentCallback;
+
+/**
+ * After the interstitial closes the pager is shown; if it fails to show, only a new ad is
+ * requested.
+ */
+public class PreviewRefreshCallback extends FullScreenContentCallback {
+
+    public final PreviewVideoLoadCallback owner;
+
+    public PreviewRefreshCallback(PreviewVideoLoadCallback owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onAdDismissedFullScreenContent() {
+        PreviewActivity.loadInterstitialAd(owner.activity);
+        // The next ad is requested before the pager is shown.
+        PreviewActivity.showPagerFragment(owner.activity);
+    }
+
+    @Override
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+        PreviewActivity.loadInterstitialAd(owner.activity);
+    }
+
+    @Override
+    public void onAdShowedFullScreenContent() {
+    }
+}

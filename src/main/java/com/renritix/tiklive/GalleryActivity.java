@@ -1,0 +1,916 @@
+package com.renritix.tiklive;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.provider.DocumentsContract;
+import android.util.SparseArray;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.FileProvider;
+import androidx.fragment.app.f0_2;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Objects;
+
+import app.preview.AppHelper;
+import app.preview.FileDateComparator;
+import app.preview.GalleryLoadCallback;
+
+import t7.c90;
+
+import w2.q_2;
+
+public class GalleryActivity extends f.h_2 {
+
+    public static final int DEFAULT_INDEX = 0;
+
+    public t6.h_2 adView;
+    public h7.a_2 rewardedAd;
+    public FrameLayout adContainer;
+
+    public MediaSaver storage;
+
+    public ArrayList<String> filePaths = new ArrayList<>();
+    public SparseArray<String> selectedPaths = new SparseArray<String>();
+
+    public Menu menu;
+
+    public GalleryAdapter adapter;
+    public RecyclerView recyclerView;
+    public Toolbar toolbar;
+    public TextView emptyText;
+
+    public Calendar calendar;
+
+    public boolean selectionMode = false;
+    public boolean rewardEarned = false;
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        switch (requestCode) {
+
+            // Folder picked for export
+            case 87:
+
+                if (resultCode == Activity.RESULT_OK && data != null) {
+                    new ExportTask(data.getData()).execute();
+                }
+
+                break;
+
+            // Result of a save request
+            case 43:
+                if (resultCode == Activity.RESULT_OK && data != null) {
+                    new ExportTask(data.getData()).execute();
+                } else {
+                    Toast.makeText(storage.activity, "Unable to save this file! Please try again.", Toast.LENGTH_SHORT).show();
+                }
+
+                break;
+
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (selectionMode) {
+            clearSelection();
+        } else {
+            // This runs only when no selection is active. A selection is cleared first on back
+            // press.
+            p.b();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_gallery);
+
+        storage = new MediaSaver(this);
+        recyclerView = findViewById(R.id.recyclerView);
+        emptyText = findViewById(R.id.textView3);
+        toolbar = findViewById(R.id.toolbar);
+        adContainer = findViewById(R.id.ad_container);
+
+        r().x(toolbar);
+        s().m(true);
+        s().o("Gallery");
+        calendar = Calendar.getInstance();
+
+        recyclerView.setNestedScrollingEnabled(false);
+        recyclerView.setHasFixedSize(true);
+
+        GridLayoutManager manager = new GridLayoutManager(GalleryActivity.this, 3);
+
+        // Span lookup: type 1 (MediaItem) takes one of the 3 grid columns, type 0 (DateHeader) and
+        // anything else take the full row of 3, so each date group starts on a new row.
+        manager.K = new GridLayoutManager.c_2() {
+
+            @Override
+            public int c(int position) {
+                switch (adapter.c(position))
+                {
+                    case 1:
+                        return 1;
+                    case 0:
+                        return 3;
+                    default:
+                        return 3;
+                }
+            }
+        };
+
+        recyclerView.setLayoutManager(manager);
+
+        new LoadFilesTask(this).execute();
+
+        // Ads and the rewarded ad are loaded only for non-pro users.
+        if (!ProMembership.isPro) {
+            adView = new t6.h_2(this);
+            adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
+            adContainer.addView(adView);
+
+            t6.e_2.a_2 adRequestBuilder = new t6.e_2.a_2();
+            t6.e_2 adRequest = new t6.e_2(adRequestBuilder);
+
+            t6.f_2 adSize = AppHelper.getInstance().getPreviewSize(GalleryActivity.this);
+            adView.setAdSize(adSize);
+            adView.a(adRequest);
+
+            loadRewardedAd(this);
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(android.view.Menu menu) {
+        getMenuInflater().inflate(R.menu.gallery_menu, menu);
+        this.menu = menu;
+
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_delete) {
+
+            final AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle("Delete");
+            builder.setMessage("Are you sure you want to delete? This action cannot be reversed.");
+            builder.setPositiveButton("Delete", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    dialog.dismiss();
+                    new DeleteTask().execute();
+                }
+            });
+            builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    dialog.dismiss();
+                }
+            });
+
+            final AlertDialog alert = builder.create();
+            alert.setOnShowListener(new DialogInterface.OnShowListener() {
+                @Override
+                public void onShow(DialogInterface arg0) {
+                    alert.getButton(AlertDialog.BUTTON_NEGATIVE)
+                            .setTextColor(Color.BLACK);
+                    alert.getButton(AlertDialog.BUTTON_POSITIVE)
+                            .setTextColor(Color.BLACK);
+                }
+            });
+
+            alert.show();
+        } else if (item.getItemId() == R.id.action_export) {
+
+            final AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle("Export");
+            builder.setMessage("Are you sure you want to export files in your preferred storage folder?");
+            builder.setPositiveButton("Export", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    dialog.dismiss();
+                    if (ProMembership.isPro) {
+                        // Let the user pick the destination folder
+                        Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
+                        storage.activity.startActivityForResult(intent, 87);
+                    } else {
+                        AlertDialog.Builder b = new AlertDialog.Builder(GalleryActivity.this);
+                        b.setTitle("Pro Feature");
+                        b.setMessage("This is a pro feature. You can access this feature by either upgrading to pro membership or watching an video ad.");
+                        b.setPositiveButton("Upgrade to Pro", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                dialog.dismiss();
+                                new ShopBottomSheet().y0(o(), "shop");
+                            }
+                        });
+                        b.setNegativeButton("Watch Video Ad", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                if (rewardedAd != null) {
+                                    dialog.dismiss();
+
+                                    rewardedAd.c(GalleryActivity.this, new t6.n_2() {
+                                        @Override
+                                        public void a(c90 rewardItem) {
+                                            rewardEarned = true;
+                                        }
+                                    });
+
+                                } else {
+                                    // With no ad loaded yet, a new load is started so a later tap
+                                    // can show one.
+                                    loadRewardedAd(GalleryActivity.this);
+                                    Toast.makeText(GalleryActivity.this, "Unable to fetch rewarded ads, Please try again.", Toast.LENGTH_LONG).show();
+                                }
+                            }
+                        });
+                        b.setNeutralButton("Cancel", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                dialog.dismiss();
+                            }
+                        });
+
+                        final AlertDialog alert = b.create();
+                        alert.setOnShowListener(new DialogInterface.OnShowListener() {
+                            @Override
+                            public void onShow(DialogInterface arg0) {
+                                alert.getButton(AlertDialog.BUTTON_POSITIVE)
+                                        .setTextColor(Color.BLACK);
+                                alert.getButton(AlertDialog.BUTTON_NEUTRAL)
+                                        .setTextColor(Color.RED);
+                                alert.getButton(AlertDialog.BUTTON_NEGATIVE)
+                                        .setTextColor(Color.BLACK);
+                            }
+                        });
+
+                        alert.show();
+                    }
+
+                }
+            });
+            builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    dialog.dismiss();
+                }
+            });
+
+            final AlertDialog alert = builder.create();
+            alert.setOnShowListener(new DialogInterface.OnShowListener() {
+                @Override
+                public void onShow(DialogInterface arg0) {
+                    alert.getButton(AlertDialog.BUTTON_NEGATIVE)
+                            .setTextColor(Color.BLACK);
+                    alert.getButton(AlertDialog.BUTTON_POSITIVE)
+                            .setTextColor(Color.BLACK);
+                }
+            });
+
+            alert.show();
+        } else if (item.getItemId() == R.id.action_share) {
+            // Share uses only the entry at index 0 of the selection. Clicking a second item hides
+            // this menu entry, so sharing is meant to happen with a single selection.
+            int key = selectedPaths.keyAt(DEFAULT_INDEX);
+            String path = selectedPaths.get(key);
+            Intent sharingIntent;
+
+            // The file type is detected by a substring anywhere in the path, not only the
+            // extension. The two branches differ only in the MIME type they set.
+            if (path.contains(".mp4") || path.contains(".mkv")) {
+                // The authority string must match the FileProvider declared for this app, or the
+                // call fails for these paths.
+                Uri uri = FileProvider.b(this, "com.renritix.tiklive.fileProvider", new File(path));
+                sharingIntent = new Intent();
+                sharingIntent.setAction(Intent.ACTION_SEND);
+                sharingIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                sharingIntent.setType("video/*");
+            } else {
+                Uri uri = FileProvider.b(this, "com.renritix.tiklive.fileProvider", new File(path));
+                sharingIntent = new Intent();
+                sharingIntent.setAction(Intent.ACTION_SEND);
+                sharingIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                sharingIntent.setType("image/*");
+            }
+
+            startActivity(Intent.createChooser(sharingIntent, "Share"));
+
+        } else if (item.getItemId() == android.R.id.home) {
+            if (selectionMode) {
+                clearSelection();
+            } else {
+                finish();
+            }
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    public static void loadRewardedAd(final GalleryActivity context) {
+        t6.e_2.a_2 builder = new t6.e_2.a_2();
+        h7.a_2.a(context, "YOUR_REWARDED_AD_UNIT_ID",
+                new t6.e_2(builder),  new GalleryLoadCallback(context));
+    }
+
+    /**
+     * This resets selection state and hides the first three menu items. It assumes
+     * onCreateOptionsMenu has already run, because menu is used without a null check.
+     */
+    public final void clearSelection() {
+        selectedPaths.clear();
+        selectionMode = false;
+
+        menu.getItem(0).setVisible(false);
+        menu.getItem(1).setVisible(false);
+        menu.getItem(2).setVisible(false);
+
+        // The refresh is posted to the RecyclerView so it runs after the current layout or click
+        // handling, not in the middle of it.
+        recyclerView.post(new Runnable() {
+            @Override
+            public void run() {
+                adapter.a.b();
+            }
+        });
+    }
+
+    // Async task that loads all files and date headers
+    public class LoadFilesTask extends AsyncTask {
+
+        public Activity activity;
+        public ArrayList<Object> rows;
+        public boolean hasItems = false;
+
+        public LoadFilesTask(Activity a) {
+            rows = new ArrayList<>();
+            activity = a;
+        }
+
+        /**
+         * Selections are keyed by adapter position, so they are cleared before a reload. Otherwise
+         * old keys would point at rows that have moved.
+         */
+        @Override
+        public void onPreExecute() {
+            selectedPaths.clear();
+            filePaths.clear();
+            super.onPreExecute();
+
+        }
+
+        @Override
+        public Object doInBackground(Object[] objects) {
+
+            // List downloaded files in sorted order
+            ArrayList<String> paths = new ArrayList<>();
+            // listFiles returns null when the directory cannot be read, so the null check leaves
+            // paths empty rather than throwing.
+            File[] files = new File(GalleryActivity.this.getExternalFilesDir("download").getPath()).listFiles();
+            if (files != null) {
+                Arrays.sort(files, new FileDateComparator(GalleryActivity.this));
+                for (File file : files) {
+                    paths.add(String.valueOf(file));
+                }
+            }
+            // filePaths is replaced here on the background thread. The click handler reads it on
+            // the UI thread to find the viewer position and list.
+            filePaths = paths;
+
+            // Get date headers from file paths
+            ArrayList<String> dateHeads = new ArrayList<>();
+
+            for (String filePath : filePaths) {
+                dateHeads.add(getDate(new Date(new File(filePath).lastModified())));
+            }
+
+            // Rows are built from a list already sorted by FileDateComparator, so a header appears
+            // only when the label differs from the previous file's label. Two files with the same
+            // label that are not adjacent after sorting would get two separate headers.
+            for (int i = 0; i < filePaths.size(); i++) {
+                // The first file always gets a header because it has no previous label to compare
+                // with. An empty folder adds no rows.
+                if (i == 0) { // When is first item
+                    // Add header
+                    rows.add(new DateHeader(dateHeads.get(i)));
+                    // Add file
+                    rows.add(new MediaItem(filePaths.get(i)));
+                } else if (!dateHeads.get(i).equals(dateHeads.get(i - 1))) { // When is first item of other date
+                    // Add header
+                    rows.add(new DateHeader(dateHeads.get(i)));
+                    // Add file
+                    rows.add(new MediaItem(filePaths.get(i)));
+                } else { // When is just a file
+                    // Add file
+                    rows.add(new MediaItem(filePaths.get(i)));
+                }
+
+            }
+
+            // An empty row list still gets an adapter below. Only the visibility of the empty text
+            // depends on this flag.
+            hasItems = rows.size() > 0;
+
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(Object o) {
+            super.onPostExecute(o);
+
+            if (hasItems) {
+                emptyText.setVisibility(View.GONE);
+                adapter = new GalleryAdapter(rows, this.activity);
+            } else {
+                emptyText.setVisibility(View.VISIBLE);
+                adapter = new GalleryAdapter(rows, this.activity);
+            }
+
+            recyclerView.setAdapter(adapter);
+        }
+    }
+
+    // Async task that deletes all selected files
+    public class DeleteTask extends AsyncTask {
+
+        public Dialog progressDialog;
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+
+            // Load progress dialog
+            LayoutInflater inflater = getLayoutInflater();
+            View dialoglayout = inflater.inflate(R.layout.dialog_load, null);
+            progressDialog = new Dialog(GalleryActivity.this);
+            progressDialog.requestWindowFeature(1);
+            progressDialog.setContentView(dialoglayout);
+            progressDialog.setCancelable(false);
+            progressDialog.setCanceledOnTouchOutside(false);
+
+            if (progressDialog.getWindow() != null) {
+                progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            }
+
+            TextView textViewissue = (TextView) progressDialog.findViewById(R.id.textView6);
+            textViewissue.setText("Deleting...");
+
+            progressDialog.show();
+        }
+
+
+        @Override
+        public Object doInBackground(Object[] objects) {
+
+            // Entries are read from selectedPaths by index through keyAt, because the SparseArray
+            // keys are adapter positions and not a dense range from 0. A missing file is skipped,
+            // and a failed delete is not reported.
+            for (int i = 0; i < selectedPaths.size(); i++) {
+                int key = selectedPaths.keyAt(i);
+                String path = selectedPaths.get(key);
+
+                File file = new File(path);
+                if (file.exists()) {
+                    file.delete();
+                }
+            }
+
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(Object o) {
+            // The selection is cleared before the list is reloaded. LoadFilesTask also clears
+            // selectedPaths in onPreExecute.
+            super.onPostExecute(o);
+
+            Toast.makeText(GalleryActivity.this, "Deleted Successfully", Toast.LENGTH_SHORT).show();
+            clearSelection();
+
+            // Refresh files
+            new LoadFilesTask(GalleryActivity.this).execute();
+
+            progressDialog.dismiss();
+        }
+    }
+
+    // Async task that exports all selected files
+    public class ExportTask extends AsyncTask {
+
+        public Dialog progressDialog;
+        public Uri treeUri;
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+
+            // Load progress dialog
+            LayoutInflater inflater = getLayoutInflater();
+            View dialoglayout = inflater.inflate(R.layout.dialog_load, null);
+            progressDialog = new Dialog(GalleryActivity.this);
+            progressDialog.requestWindowFeature(1);
+            progressDialog.setContentView(dialoglayout);
+            progressDialog.setCancelable(false);
+            progressDialog.setCanceledOnTouchOutside(false);
+
+            if (progressDialog.getWindow() != null) {
+                progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            }
+
+            TextView textViewissue = (TextView) progressDialog.findViewById(R.id.textView6);
+            textViewissue.setText("Exporting...");
+
+            progressDialog.show();
+        }
+
+
+        public ExportTask(Uri treeUri) {
+            this.treeUri = treeUri;
+        }
+
+        @Override
+        public Object doInBackground(Object[] objects) {
+
+            // The tree URI is turned into a document URI for its root, so new files are created
+            // directly in the chosen folder.
+            t0.b_2 dir = new t0.b_2(null, getApplicationContext(),
+                    DocumentsContract.buildDocumentUriUsingTree(treeUri,
+                            DocumentsContract.getTreeDocumentId(treeUri)));
+
+            for (int i = 0; i < selectedPaths.size(); i++) {
+                int key = selectedPaths.keyAt(i);
+                String path = selectedPaths.get(key);
+
+                File file = new File(path);
+
+                if (!file.exists())
+                    continue;
+
+                try {
+                    FileInputStream input = new FileInputStream(file);
+
+                    // Each file is read fully into memory in one buffer. The length is cast to
+                    // int, so this assumes files under 2 GB, and a single read call is expected to
+                    // fill the buffer.
+                    int size = (int) file.length();
+                    byte[] bytes = new byte[size];
+
+                    BufferedInputStream buf = new BufferedInputStream(input);
+
+                    buf.read(bytes, 0, bytes.length);
+
+                    // The MIME type is chosen by name substring: ".png" gives image/png, ".mp4"
+                    // gives video/mp4, and every other file is written as video/x-matroska.
+                    String mime = file.getName().contains(".png") ? "image/png" : file.getName().contains(".mp4") ? "video/mp4" : "video/x-matroska";
+                    t0.a_2 newFile = dir.a(mime, file.getName());
+
+                    OutputStream outputStream = getContentResolver().openOutputStream(((t0.b_2) newFile).b);
+
+                    outputStream.write(bytes);
+                    outputStream.flush();
+                    outputStream.close();
+
+                    buf.close();
+                    input.close();
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+
+            }
+
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(Object o) {
+            // doInBackground always returns null here, so this cast passes null on.
+            super.onPostExecute((Boolean) o);
+
+            Toast.makeText(GalleryActivity.this, "Exported Successfully", Toast.LENGTH_SHORT).show();
+            clearSelection();
+
+            progressDialog.dismiss();
+        }
+    }
+
+    // Date header for recycler
+    public class DateHeader {
+
+        public String label;
+
+        public DateHeader(String label) {
+            this.label = label;
+        }
+    }
+
+    // Media file for recycler
+    public class MediaItem {
+
+        public String path;
+
+        public MediaItem(String path) {
+            this.path = path;
+        }
+    }
+
+    // Get a date label from the last modified value of a file
+    public String getDate(Date modified) {
+        String[] months = new String[]{"Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul",
+                "Aug", "Sep", "Oct", "Nov", "Dec"};
+
+        // The shared calendar field is mutated on every call, so getDate is not meant to run
+        // concurrently with itself.
+        calendar.setTime(modified);
+
+        String displayDate;
+
+        // Getting date
+        if (calendar.get(Calendar.DATE) == Calendar.getInstance().get(Calendar.DATE) && calendar.get(Calendar.MONTH) == Calendar.getInstance().get(Calendar.MONTH)
+                && calendar.get(Calendar.YEAR) == Calendar.getInstance().get(Calendar.YEAR)
+        ) {
+            displayDate = "Today";
+        } else if (calendar.get(Calendar.DATE) == Calendar.getInstance().get(Calendar.DATE) - 1 && calendar.get(Calendar.MONTH) == Calendar.getInstance().get(Calendar.MONTH)
+                && calendar.get(Calendar.YEAR) == Calendar.getInstance().get(Calendar.YEAR)
+        ) {
+            displayDate = "Yesterday";
+        } else if (calendar.get(Calendar.WEEK_OF_YEAR) == Calendar.getInstance().get(Calendar.WEEK_OF_YEAR)
+                && calendar.get(Calendar.YEAR) == Calendar.getInstance().get(Calendar.YEAR)
+        ) {
+            displayDate = "This Week";
+        } else if (calendar.get(Calendar.MONTH) == Calendar.getInstance().get(Calendar.MONTH)
+                && calendar.get(Calendar.YEAR) == Calendar.getInstance().get(Calendar.YEAR)
+        ) {
+            displayDate = "This Month";
+        } else {
+            displayDate = months[calendar.get(Calendar.MONTH)] + ' ' + calendar.get(Calendar.YEAR);
+        }
+
+
+        return displayDate;
+    }
+
+    /**
+     * Adapter rows mix DateHeader and MediaItem objects. The view type is 0 for a header, 1 for a
+     * media item, and -1 for anything else.
+     */
+    public class GalleryAdapter extends RecyclerView.d_2<RecyclerView.z_2> {
+
+        public Activity activity;
+        public ArrayList<Object> items;
+
+        public GalleryAdapter(ArrayList<Object> items, Activity activity) {
+            this.items = items;
+            this.activity = activity;
+        }
+
+        @Override
+        public int a() {
+            return items.size();
+        }
+
+        @Override
+        public int c(int position) {
+            if (items.get(position) instanceof DateHeader) {
+                return 0;
+            } else if (items.get(position) instanceof MediaItem) {
+                return 1;
+            } else {
+                return -1;
+            }
+        }
+
+        @Override
+        public RecyclerView.z_2 e(ViewGroup viewGroup, int i) {
+            View view;
+            RecyclerView.z_2 holder;
+
+            switch (i) {
+                case 0:
+                    view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.gallery_head_item, viewGroup, false);
+                    holder = new DateHeaderHolder(view);
+                    break;
+                case 1:
+                    view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.gallery_content_item, viewGroup, false);
+                    holder = new MediaHolder(view);
+                    break;
+                default:
+                    // View type -1 produces no holder. This only stays valid while items holds
+                    // just DateHeader and MediaItem rows.
+                    holder = null;
+                    break;
+            }
+
+            return holder;
+        }
+
+        @Override
+        public void d(RecyclerView.z_2 holder, int position) {
+
+            if (holder instanceof GalleryAdapter.DateHeaderHolder) {
+
+                // The row is looked up from the holder's current position rather than the bound
+                // position argument.
+                DateHeader header = (DateHeader) items.get(holder.e());
+
+                DateHeaderHolder dateHeaderHolder = (DateHeaderHolder) holder;
+                dateHeaderHolder.dateText.setText(header.label);
+
+            } else if (holder instanceof GalleryAdapter.MediaHolder) {
+
+                MediaItem item = (MediaItem) items.get(holder.e());
+
+                MediaHolder mediaHolder = (MediaHolder) holder;
+
+                // A null activity fails here with this message before any image load is started.
+                Objects.requireNonNull(activity,
+                        "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
+                com.bumptech.glide.b_2.b(activity).p.b(activity).l(item.path)
+                        .x(new m3.e_2() {
+                            @Override
+                            public boolean b(Object o, Object model, n3.h_2 target,
+                                             com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+
+                                // The spinner is hidden on both success and failure. Returning
+                                // false lets the target still apply the result or the error.
+                                mediaHolder.progressBar.setVisibility(View.GONE);
+
+                                return false;
+                            }
+
+                            @Override
+                            public boolean a(q_2 e, Object model, n3.h_2 target,
+                                             boolean isFirstResource) {
+                                mediaHolder.progressBar.setVisibility(View.GONE);
+                                return false;
+                            }
+                        }).w(mediaHolder.coverImage);
+
+                if (item.path.contains(".mp4") || item.path.contains(".mkv")) {
+                    mediaHolder.playIcon.setVisibility(View.VISIBLE);
+                } else {
+                    mediaHolder.playIcon.setVisibility(View.GONE);
+                }
+
+                mediaHolder.a.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (selectionMode) {
+                            // Selection is keyed by the holder's adapter position, so keys match
+                            // the positions used when binding.
+                            if (selectedPaths.get(holder.e()) != null) {
+                                selectedPaths.remove(holder.e());
+                                mediaHolder.checkbox.setVisibility(View.INVISIBLE);
+
+                                GalleryAdapter.this.a.b();
+
+                                // With more than one item selected, item 1, and item 0 for non-pro
+                                // users, is hidden. This matches share acting on a single file.
+                                // The items come back when the selection drops to one.
+                                if (selectedPaths.size() > 1) {
+                                    if (!ProMembership.isPro) menu.getItem(0).setVisible(false);
+                                    menu.getItem(1).setVisible(false);
+                                } else {
+                                    if (!ProMembership.isPro) menu.getItem(0).setVisible(true);
+                                    menu.getItem(1).setVisible(true);
+                                }
+                                // Removing the last selected item leaves selection mode entirely.
+                                if (selectedPaths.size() == 0) {
+                                    clearSelection();
+                                }
+                            } else {
+                                selectedPaths.put(holder.e(), item.path);
+                                mediaHolder.checkbox.setVisibility(View.VISIBLE);
+
+                                GalleryAdapter.this.a.b();
+
+                                if (selectedPaths.size() > 1) {
+                                    if (!ProMembership.isPro) menu.getItem(0).setVisible(false);
+                                    menu.getItem(1).setVisible(false);
+                                } else {
+                                    if (!ProMembership.isPro) menu.getItem(0).setVisible(true);
+                                    menu.getItem(1).setVisible(true);
+                                }
+                            }
+                        } else {
+                            Bundle args = new Bundle();
+                            // The viewer gets the full sorted path list and the tapped file's
+                            // index within it, not its adapter position, which also counts header
+                            // rows.
+                            args.putStringArrayList("list", filePaths);
+                            args.putInt("pos", filePaths.indexOf(item.path));
+                            args.putInt("type", 0);
+
+                            GalleryBottomSheet sheet = new GalleryBottomSheet();
+                            sheet.n0(args);
+
+                            // Show the viewer sheet through a fragment transaction
+                            f0_2 fragmentManager = GalleryActivity.this.o();
+                            sheet.r0 = false;
+                            sheet.s0 = true;
+                            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+                            transaction.e(0, sheet, "pager", 1);
+                            transaction.d(false);
+                        }
+                    }
+                });
+
+                mediaHolder.a.setOnLongClickListener(new View.OnLongClickListener() {
+                    @Override
+                    public boolean onLongClick(View v) {
+                        // A long press only starts selection mode. While selection mode is active,
+                        // single taps toggle items instead. Returning false lets a click event
+                        // follow.
+                        if (!selectionMode) {
+                            selectionMode = true;
+
+                            selectedPaths.put(holder.e(), item.path);
+                            mediaHolder.checkbox.setVisibility(View.VISIBLE);
+
+                            menu.getItem(0).setVisible(true);
+                            menu.getItem(1).setVisible(true);
+                            menu.getItem(2).setVisible(true);
+
+                            GalleryAdapter.this.a.b();
+                        }
+
+                        return false;
+                    }
+                });
+
+                // The checkbox state is set on every bind, because recycled holders keep the
+                // visibility from their previous row.
+                if (selectionMode && selectedPaths.get(holder.e()) != null) {
+                    mediaHolder.checkbox.setVisibility(View.VISIBLE);
+                } else {
+                    mediaHolder.checkbox.setVisibility(View.INVISIBLE);
+                }
+            }
+
+        }
+
+        public class DateHeaderHolder extends RecyclerView.z_2 {
+
+            public TextView dateText;
+
+            public DateHeaderHolder(View v) {
+
+                super(v);
+                dateText = v.findViewById(R.id.dateText);
+
+            }
+        }
+
+        public class MediaHolder extends RecyclerView.z_2 {
+
+            public ImageView coverImage, playIcon;
+            public ProgressBar progressBar;
+            public ConstraintLayout checkbox;
+
+            public MediaHolder(View v) {
+
+                super(v);
+                progressBar = v.findViewById(R.id.progressBar);
+                coverImage = v.findViewById(R.id.iv_cover);
+                playIcon = v.findViewById(R.id.playicon);
+                checkbox = v.findViewById(R.id.checkbox);
+
+            }
+        }
+    }
+
+}

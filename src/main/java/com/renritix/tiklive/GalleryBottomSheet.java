@@ -1,0 +1,483 @@
+package com.renritix.tiklive;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.provider.DocumentsContract;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.FileProvider;
+import androidx.fragment.app.p_2;
+import androidx.fragment.app.q_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.v_2;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Objects;
+import java.util.concurrent.atomic.AtomicReference;
+
+import t7.c90;
+
+/**
+ * Bottom sheet that pages horizontally through saved media paths and offers export, share and
+ * delete on the page in view. It reads the arguments "list" (paths) and "pos" (starting index).
+ */
+public class GalleryBottomSheet extends com.google.android.material.bottomsheet.b_2{
+
+    public RecyclerView recyclerView;
+    public h7.a_2 rewardedAd;
+    public androidx.activity.result.c_2<Intent> folderLauncher;
+    public MediaSaver folderPickerContract;
+    /**
+     * Index into the path list of the page in view. Share, export and delete all read it at the
+     * moment they run.
+     */
+    public int selectedPosition;
+    public TextView titleText;
+    public t6.h_2 adView;
+    public FrameLayout adContainer;
+    public ImageButton exportButton;
+    public ImageButton shareButton;
+    public ImageButton deleteButton;
+    public v_2 snapHelper;
+    /**
+     * Set when the rewarded ad grants its reward. GalleryAdCallback opens the folder picker once
+     * the ad closes, then clears it.
+     */
+    public boolean rewardPending = false;
+
+    /**
+     * On a failed load the field goes back to null, which the "Watch Video Ad" button treats as
+     * "not ready". On success the full-screen callback is attached, so closing the ad reloads one
+     * and, if rewarded, continues the export.
+     */
+    public final void loadRewardedAd() {
+        t6.e_2 adRequest = new t6.e_2(new t6.e_2.a_2());
+        h7.a_2.a(this.m(), "ca-app-pub-0000000000000000/1111111111", adRequest, new h7.b_2() {
+            @Override
+            public void a(@NonNull t6.k_2 loadAdError) { rewardedAd = null; }
+            @Override
+            public void b(@NonNull h7.a_2 ad) {
+                rewardedAd = ad;
+                rewardedAd.b(new GalleryAdCallback(GalleryBottomSheet.this));
+            }
+        });
+    }
+
+    @Nullable
+    @Override
+    public View R(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.gallery_sheet,container,false);
+
+        folderPickerContract = new MediaSaver(m());
+        adContainer = v.findViewById(R.id.ad_container);
+
+        // Banner and rewarded ads are set up only when BillingManager.enabled is false. The same
+        // flag lets paid users skip the ad step in export.
+        if(!BillingManager.enabled){
+            adView = new t6.h_2(this.m());
+            adView.setAdUnitId("ca-app-pub-0000000000000000/2222222222");
+            adContainer.addView(adView);
+            t6.e_2 adRequest = new t6.e_2(new t6.e_2.a_2());
+            t6.f_2 adSize = r9.d_2.c().a(m());
+            adView.setAdSize(adSize);
+            adView.a(adRequest);
+            loadRewardedAd();
+        }
+
+        Bundle arguments = this.p;
+        // Neither key has a default. pos must be a valid index into files, because it sets the
+        // title before any scroll happens.
+        ArrayList<String> files = arguments.getStringArrayList("list");
+        int pos = arguments.getInt("pos");
+        selectedPosition = pos;
+
+        exportButton = v.findViewById(R.id.exportBtn);
+        shareButton = v.findViewById(R.id.shareBtn);
+        deleteButton = v.findViewById(R.id.deleteBtn);
+        titleText = v.findViewById(R.id.textView5);
+
+        recyclerView = v.findViewById(R.id.recyclerView);
+        recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL,false));
+        GalleryAdapter adapter = new GalleryAdapter(files,m());
+        recyclerView.setAdapter(adapter);
+        recyclerView.setNestedScrollingEnabled(false);
+        if (recyclerView.getLayoutManager() != null) {
+            recyclerView.getLayoutManager().x0(pos);
+        }
+        // Selection and title change only when scrolling reaches SCROLL_STATE_IDLE. A button
+        // pressed mid-fling acts on the last settled page.
+        recyclerView.h(new RecyclerView.p_2() {
+            @Override
+            public void a(@NonNull RecyclerView recyclerView, int newState) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    View snapView = snapHelper.c(recyclerView.getLayoutManager());
+                    selectedPosition = recyclerView.getLayoutManager().Q(snapView);
+                    titleText.setText(new File(files.get(selectedPosition)).getName());
+                }
+            }
+        });
+
+        // snapHelper is assigned after the scroll listener above is added. That listener reads it
+        // only once a scroll has come to rest.
+        snapHelper = new v_2();
+        snapHelper.a(recyclerView);
+
+        // Title for the starting page is set here, since the scroll listener fires only after a
+        // scroll.
+        titleText.setText(new File(files.get(pos)).getName());
+
+        deleteButton.setOnClickListener(new DeleteClickListener(this,files));
+
+        // Export needs two confirmations for free users. With BillingManager.enabled the folder
+        // picker opens straight away. Otherwise the user must upgrade or watch a rewarded ad
+        // first.
+        exportButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(m());
+                builder.setTitle("Export");
+                builder.setMessage("Are you sure you want to export files in your preferred storage folder?");
+                builder.setPositiveButton("Export", new DialogInterface.OnClickListener() {
+                  @Override
+                  public void onClick(DialogInterface dialog, int which) {
+                      dialog.dismiss();
+                      if(BillingManager.enabled){
+                          folderLauncher.a(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), null);
+                      }else{
+                          AlertDialog.Builder builder = new AlertDialog.Builder(m());
+                          builder.setTitle("Pro Feature");
+                          builder.setMessage("This is a pro feature. You can access this feature by either upgrading to pro membership or watching an video ad.");
+                          builder.setPositiveButton("Upgrade to Pro", new DialogInterface.OnClickListener() {
+                              @Override
+                              public void onClick(DialogInterface dialog, int which) {
+                                  dialog.dismiss();
+                                  new ShopBottomSheet().y0(B(),"shop");
+                              }
+                          });
+                          builder.setNegativeButton("Watch Video Ad", new DialogInterface.OnClickListener() {
+                              @Override
+                              public void onClick(DialogInterface dialog, int which) {
+                                  // With no ad loaded, this dialog stays open, a new load starts
+                                  // and the user is asked to try again.
+                                  if(rewardedAd != null){
+                                      dialog.dismiss();
+                                      rewardedAd.c(m(), new t6.n_2() {
+                                          @Override
+                                          public void a(@NonNull c90 rewardItem) {
+                                              // The reward only marks the export as owed. The
+                                              // picker is opened from GalleryAdCallback after the
+                                              // ad is dismissed, not while it is still on screen.
+                                              rewardPending = true;
+                                          }
+                                      });
+                                  }else{
+                                      loadRewardedAd();
+                                      Toast.makeText(m(),"Unable to fetch rewarded ads, Please try again.",Toast.LENGTH_LONG).show();
+                                  }
+                              }
+                          });
+                          builder.setNeutralButton("Cancel", new DialogInterface.OnClickListener() {
+                              @Override
+                              public void onClick(DialogInterface dialog, int which) {
+                                  dialog.dismiss();
+                              }
+                          });
+                          AlertDialog proDialog = builder.create();
+                          proDialog.setOnShowListener(new DialogInterface.OnShowListener() {
+                              @Override
+                              public void onShow(DialogInterface dialogInterface) {
+                                  // AlertDialog buttons can only be recoloured once the dialog is
+                                  // showing, hence the show listener.
+                                  proDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.BLACK);
+                                  proDialog.getButton(AlertDialog.BUTTON_NEUTRAL).setTextColor(Color.RED);
+                                  proDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(Color.BLACK);
+                              }
+                          });
+                          proDialog.show();
+                      }
+                  }
+                });
+                builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                    }
+                });
+                AlertDialog dialog = builder.create();
+                dialog.setOnShowListener(new DialogInterface.OnShowListener() {
+                    @Override
+                    public void onShow(DialogInterface dialogInterface) {
+                        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(Color.BLACK);
+                        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.BLACK);
+                    }
+                });
+                dialog.show();
+            }
+        });
+
+        shareButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if(files.get(selectedPosition).contains(".mp4")||files.get(selectedPosition).contains(".mkv")) {
+                    Uri fileUri = FileProvider.b(m(),"com.renritix.tiklive.fileProvider",new File(files.get(selectedPosition)));
+                    Intent share = new Intent();
+                    share.setAction(Intent.ACTION_SEND);
+                    share.putExtra(Intent.EXTRA_STREAM, fileUri);
+                    share.setType("video/*");
+                    Intent chooser = Intent.createChooser(share,"Share");
+                    s0(chooser);
+                }else{
+                    Uri fileUri = FileProvider.b(m(),"com.renritix.tiklive.fileProvider",new File(files.get(selectedPosition)));
+                    Intent share = new Intent();
+                    share.setAction(Intent.ACTION_SEND);
+                    share.putExtra(Intent.EXTRA_STREAM, fileUri);
+                    share.setType("image/*");
+                    Intent chooser = Intent.createChooser(share,"Share");
+                    s0(chooser);
+                }
+            }
+        });
+
+        d.c_2 folderPickContract = new d.c_2();
+        // Only an OK picker result starts an export. The file exported is the page selected when
+        // the result arrives, which is not necessarily the one shown when Export was tapped.
+        androidx.activity.result.b_2 resultCallback = new androidx.activity.result.b_2() {
+            @Override
+            public void a(Object output) {
+                androidx.activity.result.a_2 result = (androidx.activity.result.a_2) output;
+                if (result.k == Activity.RESULT_OK) {
+                    Uri folderUri = result.l.getData();
+                    new ExportTask(folderUri, new File(files.get(selectedPosition))).execute(new Void[0]);
+                }
+            }
+        };
+        // Register the folder picker launcher; this is only allowed before the fragment is created
+        androidx.fragment.app.o_2 registryProvider = new androidx.fragment.app.o_2(this);
+        if (k > 1) {
+            throw new IllegalStateException("Fragment " + this
+                    + " is attempting to registerForActivityResult after being created. Fragments must call registerForActivityResult() before they are created (i.e. initialization, onAttach(), or onCreate()).");
+        }
+        AtomicReference launcherReference = new AtomicReference<>();
+        p_2 preAttachedListener = new p_2(this, registryProvider, launcherReference, folderPickContract, resultCallback);
+        if (k >= 0) {
+            preAttachedListener.a();
+        } else {
+            c0.add(preAttachedListener);
+        }
+        folderLauncher = (androidx.activity.result.c_2<Intent>) (androidx.activity.result.c_2) new q_2(this, launcherReference, folderPickContract);
+
+        return v;
+    }
+
+    @Override
+    public void Q(@Nullable Bundle savedInstanceState) {
+        super.Q(savedInstanceState);
+        w0(2,R.style.MenuBottomStyle);
+    }
+
+    @NonNull
+    @Override
+    public Dialog u0(@Nullable Bundle savedInstanceState) {
+        com.google.android.material.bottomsheet.a_2 d = (com.google.android.material.bottomsheet.a_2) super.u0(savedInstanceState);
+        // On show, the sheet's behavior is set to STATE_EXPANDED so it doesn't stop at peek
+        // height.
+        d.setOnShowListener(new DialogInterface.OnShowListener() {
+            @Override
+            public void onShow(DialogInterface dialog) {
+                com.google.android.material.bottomsheet.a_2 d = (com.google.android.material.bottomsheet.a_2)dialog;
+                FrameLayout b = d.findViewById(R.id.design_bottom_sheet);
+                BottomSheetBehavior<FrameLayout> behaviour = BottomSheetBehavior.y(b);
+                behaviour.D = true;
+                behaviour.D(BottomSheetBehavior.STATE_EXPANDED);
+            }
+        });
+        return d;
+    }
+
+    /**
+     * One page per path, and a play button is shown for video paths.
+     */
+    public class GalleryAdapter extends RecyclerView.d_2<RecyclerView.z_2> {
+        public ArrayList<String> items;
+        public Activity activity;
+        public GalleryAdapter(ArrayList<String> items, Activity activity) {
+            this.items = items;
+            this.activity = activity;
+        }
+        @Override
+        public int c(int position) {
+            return position;
+        }
+
+        public class GalleryViewHolder extends RecyclerView.z_2 {
+            public ImageView thumbnail;
+            public ConstraintLayout playButton;
+            public GalleryViewHolder(@NonNull View itemView) {
+                super(itemView);
+                playButton = itemView.findViewById(R.id.playBtn);
+                thumbnail = itemView.findViewById(R.id.imageView);
+            }
+        }
+        @NonNull
+        @Override
+        public RecyclerView.z_2 e(@NonNull ViewGroup parent, int viewType) {
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.gallery_sheet_item, parent, false);
+            RecyclerView.z_2 holder = new GalleryViewHolder(view);
+            return holder;
+        }
+
+        @Override
+        public int a() {
+            return items.size();
+        }
+
+        @SuppressLint("CheckResult")
+        @Override
+        public void d(@NonNull RecyclerView.z_2 holder, int position) {
+            GalleryViewHolder vh = (GalleryViewHolder) holder;
+            if (GalleryBottomSheet.this.m() != null) {
+                Activity act = activity;
+                // requireNonNull throws a NullPointerException with this message when activity is
+                // null.
+                Objects.requireNonNull(act,
+                        "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
+                // Both listener methods return false, which leaves Glide to put the image, or its
+                // error handling, into the view as usual.
+                com.bumptech.glide.b_2.b(act).p.b(act).l(items.get(holder.e())).x(new m3.e_2() {
+                    @Override
+                    public boolean a(@Nullable w2.q_2 e, Object model, @NonNull n3.h_2 target, boolean isFirstResource) {
+                        return false;
+                    }
+                    @Override
+                    public boolean b(@NonNull Object resource, @NonNull Object model, n3.h_2 target, @NonNull com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+                        Drawable drawable = (Drawable)resource;
+                        return false;
+                    }
+                }).w(vh.thumbnail);
+            }
+
+            // The same ".mp4"/".mkv" substring test is used by share and export, so all three
+            // agree on what counts as video.
+            if(items.get(position).contains(".mp4")||items.get(position).contains(".mkv")){
+                vh.playButton.setVisibility(View.VISIBLE);
+            }else{
+                vh.playButton.setVisibility(View.GONE);
+            }
+
+            // The path goes to VideoActivity in the "video" extra.
+            vh.playButton.setOnClickListener(new View.OnClickListener() {
+                 @Override
+                 public void onClick(View view) {
+                    Intent videoPlayer = new Intent(activity,VideoActivity.class);
+                    videoPlayer.putExtra("video",items.get(holder.e()));
+                    GalleryBottomSheet.this.s0(videoPlayer);
+                 }
+            });
+        }
+    }
+
+    /**
+     * Copies one local file into the document tree the user picked. A progress dialog stays up for
+     * the duration.
+     */
+    public class ExportTask extends AsyncTask<Void, Void, Boolean> {
+        public Uri folderUri;
+        public File sourceFile;
+        public Dialog progressDialog;
+        public ExportTask(Uri folderUri, File sourceFile) {
+            this.folderUri = folderUri;
+            this.sourceFile = sourceFile;
+        }
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+
+            View loading = z().inflate(R.layout.dialog_load, null);
+            progressDialog = new Dialog(m());
+            progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            progressDialog.setContentView(loading);
+            // Back and outside taps can't close it; only onPostExecute dismisses it.
+            progressDialog.setCancelable(false);
+            progressDialog.setCanceledOnTouchOutside(false);
+            if(progressDialog.getWindow() != null){
+                progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            }
+            TextView title = progressDialog.findViewById(R.id.textView6);
+            title.setText("Exporting...");
+            progressDialog.show();
+        }
+
+        @Override
+        public Boolean doInBackground(Void... voids) {
+            t0.b_2 documentDir = new t0.b_2(null,s(),DocumentsContract.buildDocumentUriUsingTree(folderUri, DocumentsContract.getTreeDocumentId(folderUri)));
+            if(sourceFile.exists()) {
+                try {
+                    FileInputStream fileInputStream=new FileInputStream(sourceFile);
+                    // The whole file is read into one array and written in one call.
+                    int length = (int) sourceFile.length();
+                    byte [] bytes = new byte[length];
+                    BufferedInputStream bufferedInputStream = new BufferedInputStream(fileInputStream);
+                    bufferedInputStream.read(bytes, 0, bytes.length);
+                    // The MIME type comes from substrings of the name, checked in order: ".png" →
+                    // image/png, ".mp4" → video/mp4, anything else → video/x-matroska. So
+                    // "clip.png.mp4" is typed as image/png.
+                    String targetType = "image/png";
+                    if(sourceFile.getName().contains(".png")){
+                        targetType = "image/png";
+                    }else if(sourceFile.getName().contains(".mp4")){
+                        targetType = "video/mp4";
+                    }else{
+                        targetType = "video/x-matroska";
+                    }
+                    t0.a_2 targetDir = documentDir.a(targetType, sourceFile.getName());
+                    OutputStream outStream = m().getContentResolver().openOutputStream(((t0.b_2) targetDir).b);
+                    outStream.write(bytes);
+                    outStream.flush();
+                    outStream.close();
+                    bufferedInputStream.close();
+                    fileInputStream.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(Boolean aBoolean) {
+            super.onPostExecute(aBoolean);
+            // onPostExecute runs on the main thread, so the toast and dismiss happen there.
+            Toast.makeText(m(),"Exported Successfully",Toast.LENGTH_SHORT).show();
+            progressDialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,85 @@
+package com.renritix.tiklive;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.g0_2;
+
+public class GalleryHostActivity extends f.g_2 {
+
+    public final PremiumReceiver premiumReceiver = new PremiumReceiver();
+    
+    public d6.g_2 adView;
+    public FrameLayout adContainer;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_gallery_host);
+
+        // Registered before the banner is set up, so a broadcast arriving during onCreate still
+        // reaches updateAdVisibility; onDestroy unregisters it.
+        registerReceiver(this.premiumReceiver, new IntentFilter("premiumUpdate"));
+        
+        adContainer = findViewById(R.id.ad_container);
+        adView = new d6.g_2(this);
+        adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+
+        Toolbar toolbar = findViewById(R.id.toolbar2);
+        s().v(toolbar);
+        // Without a support action bar the method returns early, skipping the navigation listener
+        // and the first updateAdVisibility call.
+        if (t() == null) return;
+        t().m(true);
+        t().n();
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                onBackPressed();
+            }
+        });
+        updateAdVisibility();
+    }
+
+    // Removes the banner when g0_2.h() is true, otherwise attaches it and loads an ad
+    public final void updateAdVisibility() {
+        if (g0_2.h()) {
+            // The index checks keep add and remove idempotent, so repeated premiumUpdate
+            // broadcasts never add the banner twice or remove a view that is absent.
+            if (adContainer.indexOfChild(adView) == -1) return;
+            adContainer.removeView(adView);
+        } else {
+            if (adContainer.indexOfChild(adView) != -1) return;
+            adContainer.addView(adView);
+            d6.e_2.a_2 adRequestBuilder = new d6.e_2.a_2();
+            d6.e_2 adRequest = new d6.e_2(adRequestBuilder);
+            
+            // The ad size is computed from this activity on every attach, just before the load
+            // request.
+            d6.f_2 adSize = g0_2.l().f(this);
+            adView.setAdSize(adSize);
+            adView.a(adRequest);
+        }
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(premiumReceiver);
+    }
+
+    private final class PremiumReceiver extends BroadcastReceiver {
+        @Override
+        public final void onReceive(Context context, Intent intent) {
+            updateAdVisibility();
+        }
+    }
+
+    public static final int DEFAULT_CODE = 0;
+}

@@ -1,0 +1,67 @@
+package com.renritix.tiklive;
+
+import com.android.billingclient.api.Purchase;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Turns the server's /verify reply for one purchase into PurchaseVerifyCallback calls.
+ */
+public class TokenVerifyListener implements ApiClient.ApiCallback {
+    public final BillingManager purchaseManager;
+    public final Purchase purchase;
+    public final BillingManager.PurchaseVerifyCallback callback;
+
+    public TokenVerifyListener(BillingManager purchaseManager, Purchase purchase, BillingManager.PurchaseVerifyCallback callback) {
+        this.purchaseManager = purchaseManager;
+        this.purchase = purchase;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onSuccess(String result) {
+        try {
+            JSONObject obj = new JSONObject(result);
+            // A missing or non-boolean isPremium counts as not premium.
+            if (obj.optBoolean("isPremium")) {
+                // A missing "acknowledged" defaults to true, which skips acknowledgement.
+                // Unacknowledged purchases count as valid only if acknowledging returns code 0.
+                if (!purchase.c.optBoolean("acknowledged", true)) {
+                    String purchaseToken = purchase.a();
+                    if (purchaseToken == null) {
+                        throw new IllegalArgumentException("Purchase token must be set");
+                    }
+                    n2.a_2 acknowledgePurchaseParams = new n2.a_2();
+                    acknowledgePurchaseParams.a = purchaseToken;
+                    n2.b_2 listener = billingResult -> {
+                        int responseCode = billingResult.a;
+                        callback.onVerified(responseCode == 0);
+                    };
+                    purchaseManager.billingClient.a(acknowledgePurchaseParams, listener);
+                } else {
+                    // An acknowledged purchase counts as valid only if purchase.b() contains
+                    // "tiklive.pro".
+                    callback.onVerified(purchase.b().contains("tiklive.pro"));
+                }
+            } else {
+                callback.onVerified(false);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            // A reply that is not JSON gives ERROR, not INVALID_TOKEN.
+            callback.onVerifyError(BillingManager.PurchaseResult.ERROR);
+        }
+    }
+
+    @Override
+    public void onFailure(String errorMsg) {
+        // A server rejection becomes INVALID_TOKEN, which shows the Retry dialog.
+        callback.onVerifyError(BillingManager.PurchaseResult.INVALID_TOKEN);
+    }
+
+    @Override
+    public void onNetworkError() {
+        callback.onVerifyError(BillingManager.PurchaseResult.NETWORK_ERROR);
+    }
+}
