@@ -3,7 +3,7 @@ package app.key;
 import java.security.MessageDigest;
 import java.util.Objects;
 
-import cache.Key;
+import com.bumptech.glide.load.Key;
 
 /**
  * Cache key that wraps a single non-null object; equality, hash and the disk-cache digest all come

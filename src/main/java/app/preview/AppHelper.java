@@ -7,7 +7,7 @@ import android.view.Display;
 
 import java.security.MessageDigest;
 
-import ads.AdSize;
+import com.google.android.gms.ads.AdSize;
 
 public class AppHelper {
 

@@ -19,7 +19,7 @@ public class FavoritesStore {
         return preferences.getStringSet("fav", null);
     }
 
-    public void setFavorites(HashSet<String> set) {
+    public void setFavorites(Set<String> set) {
         // Written with apply(), so the save happens in the background without blocking.
         preferences.edit().putStringSet("fav", set).apply();
     }

@@ -17,4 +17,7 @@ public class FileDateComparator implements Comparator {
 
     public FileDateComparator(GalleryActivity activity) {
     }
+
+    public FileDateComparator() {
+    }
 }

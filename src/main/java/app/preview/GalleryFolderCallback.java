@@ -4,8 +4,8 @@ import android.content.Intent;
 
 import com.renritix.tiklive.GalleryActivity;
 
-import ads.AdError;
-import ads.FullScreenContentCallback;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
  * After the rewarded ad in the gallery, the document tree picker opens only if a reward was

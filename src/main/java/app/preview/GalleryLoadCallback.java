@@ -2,9 +2,9 @@ package app.preview;
 
 import com.renritix.tiklive.GalleryActivity;
 
-import ads.LoadAdError;
-import rewarded.RewardedAd;
-import rewarded.RewardedAdLoadCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 /**
  * Keeps the activity's rewarded ad current: null on failure, or the loaded ad with its dismiss

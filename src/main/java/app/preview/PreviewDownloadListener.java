@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.renritix.tiklive.PreviewActivity;
-import com.renritix.tiklive.ProMembership;
+import com.renritix.tiklive.BillingManager;
 
 import java.io.File;
 
-import ffmpeg.AbstractSession;
-import ffmpeg.ExecuteCallback;
-import ffmpeg.Session;
+import com.arthenica.ffmpegkit.AbstractSession;
+import com.arthenica.ffmpegkit.ExecuteCallback;
+import com.arthenica.ffmpegkit.Session;
 
 public class PreviewDownloadListener implements ExecuteCallback {
 
@@ -63,7 +63,7 @@ public class PreviewDownloadListener implements ExecuteCallback {
 
                     // Free users see the interstitial first; its dismiss callback then opens the
                     // pager, so return here to avoid showing it twice.
-                    if(!ProMembership.active) {
+                    if(!BillingManager.enabled) {
                         if(activity.interstitialAd != null) {
                             activity.interstitialAd.show(activity);
                             return;

@@ -2,8 +2,8 @@ package app.preview;
 
 import com.renritix.tiklive.PreviewActivity;
 
-import ffmpeg.Statistics;
-import ffmpeg.StatisticsCallback;
+import com.arthenica.ffmpegkit.Statistics;
+import com.arthenica.ffmpegkit.StatisticsCallback;
 
 public class PreviewDownloadProgressListener implements StatisticsCallback {
 

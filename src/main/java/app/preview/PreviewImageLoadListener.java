@@ -6,9 +6,9 @@ import android.view.View;
 import com.bumptech.glide.load.DataSource;
 import com.renritix.tiklive.PreviewActivity;
 
-import engine.GlideException;
-import request.RequestListener;
-import target.Target;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 public class PreviewImageLoadListener implements RequestListener {
     public final PreviewActivity activity;

@@ -2,8 +2,8 @@ package app.preview;
 
 import com.renritix.tiklive.PreviewActivity;
 
-import ads.AdError;
-import ads.FullScreenContentCallback;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
  * After the interstitial closes the pager is shown; if it fails to show, only a new ad is

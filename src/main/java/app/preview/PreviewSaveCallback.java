@@ -4,8 +4,8 @@ import com.renritix.tiklive.PreviewActivity;
 
 import java.io.File;
 
-import ads.AdError;
-import ads.FullScreenContentCallback;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 public class PreviewSaveCallback extends FullScreenContentCallback {
 
@@ -26,7 +26,7 @@ public class PreviewSaveCallback extends FullScreenContentCallback {
             String type = null;
             String url = null;
             // saveType 0 saves the media itself, 1 the cover image, and any other value the audio.
-            if(owner.activity.saveType == 0) {
+            if(owner.activity.rewardType == 0) {
                 mediaFile = new File(owner.activity.getExternalFilesDir("download").getPath(), "TikLive_" + owner.activity.username + "_" + System.currentTimeMillis() +
                         (!owner.activity.mediaType.equals("avatar") ? (owner.activity.mediaType.equals("video") ? ".mp4" : ".mkv") : ".png"));
                 switch (owner.activity.mediaType) {
@@ -43,7 +43,7 @@ public class PreviewSaveCallback extends FullScreenContentCallback {
                         url = owner.activity.videoUrl;
                         break;
                 }
-            } else if(owner.activity.saveType == 1) {
+            } else if(owner.activity.rewardType == 1) {
                 mediaFile = new File(owner.activity.getExternalFilesDir("download").getPath(), "TikLive_" + owner.activity.username + "_" + System.currentTimeMillis() + ".png");
                 // Only live and video have a cover; for other types type stays null and nothing is
                 // saved.
@@ -65,7 +65,7 @@ public class PreviewSaveCallback extends FullScreenContentCallback {
             // The file name is always built, but the save only happens when the media type matched
             // a case.
             if(mediaFile != null && type != null) {
-                owner.activity.mediaSaver.save(type, mediaFile, url);
+                owner.activity.mediaSaver.startSave(type, mediaFile, url);
             }
         }
     }

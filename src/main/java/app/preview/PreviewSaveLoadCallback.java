@@ -2,9 +2,9 @@ package app.preview;
 
 import com.renritix.tiklive.PreviewActivity;
 
-import ads.LoadAdError;
-import rewarded.RewardedAd;
-import rewarded.RewardedAdLoadCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 /**
  * Rewarded ad holder for saving, whose dismiss handler performs the save.

@@ -2,8 +2,8 @@ package app.preview;
 
 import com.renritix.tiklive.PreviewActivity;
 
-import ffmpeg.LogCallback;
-import ffmpeg.LogEntry;
+import com.arthenica.ffmpegkit.LogCallback;
+import com.arthenica.ffmpegkit.LogEntry;
 
 /**
  * Log callback that does nothing with log lines.

@@ -9,9 +9,9 @@ import com.renritix.tiklive.PreviewActivity;
 
 import java.io.FileNotFoundException;
 
-import ffmpeg.AbstractSession;
-import ffmpeg.ExecuteCallback;
-import ffmpeg.Session;
+import com.arthenica.ffmpegkit.AbstractSession;
+import com.arthenica.ffmpegkit.ExecuteCallback;
+import com.arthenica.ffmpegkit.Session;
 
 public class PreviewUriDownloadListener implements ExecuteCallback {
 

@@ -2,9 +2,9 @@ package app.preview;
 
 import com.renritix.tiklive.PreviewActivity;
 
-import ads.LoadAdError;
-import interstitial.InterstitialAd;
-import interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * Keeps the activity's interstitial current: null on failure, or the loaded ad with its dismiss

@@ -31,7 +31,7 @@ public final class BuyIntentCallable implements Callable {
         return billing.f.p1(this.apiVersion, billing.e.getPackageName(), this.skuDetails.a(), this.type, null, this.extras);
     }
 
-    public BuyIntentCallable(com.android.billingclient.api.b_2 client, int apiVersion, SkuDetails skuDetails, String type, FlowParams params, Bundle extras) {
+    public BuyIntentCallable(com.android.billingclient.api.b_2 client, int apiVersion, SkuDetails skuDetails, String type, n2.d_2 params, Bundle extras) {
         this.client = client;
         this.apiVersion = apiVersion;
         this.skuDetails = skuDetails;

@@ -14,6 +14,7 @@ import androidx.appcompat.widget.y_2;
 import app.preview.AppHelper;
 
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.SkuDetails;
 
 import java.util.HashMap;
 import java.util.List;
@@ -240,6 +241,7 @@ public class BillingManager {
     }
 
     public interface SkuDetailsCallback {
+        void onSkuDetailsLoaded(List<SkuDetails> list);
     }
 
     /**

@@ -15,12 +15,13 @@ public class ConfirmDeleteListener implements DialogInterface.OnClickListener {
         // If the file is already gone, nothing happens.
         if(toDelete.exists()){
             toDelete.delete();
-            // The cast assumes the host is a GalleryActivity. Its file list is reloaded after the
-            // delete.
-            GalleryActivity activity = (GalleryActivity) owner.sheet.m();
+            // A GalleryActivity host reloads its file list after the delete; a GalleryFragment
+            // host is told through the sheet's listener.
+            GalleryActivity activity = owner.sheet.m() instanceof GalleryActivity ? (GalleryActivity) owner.sheet.m() : null;
             if(activity != null){
                 activity.new LoadFilesTask(activity).execute(new Void[0]);
             }
+            if(owner.sheet.listener != null) owner.sheet.listener.onDeleted();
             owner.sheet.z0();
         }
     }

@@ -24,9 +24,9 @@ public class ConfirmRemoveListener implements DialogInterface.OnClickListener {
         if (activity.searchHistory.contains(listener.username)) {
             activity.searchHistory.remove(listener.username);
             Set<String> localSet = new HashSet<>(activity.searchHistory);
-            activity.historyStore.saveUsernames(localSet);
+            activity.historyStore.setFavorites(localSet);
             activity.searchHistory.clear();
-            if (activity.historyStore.getUsernames() != null) activity.searchHistory.addAll(activity.historyStore.getUsernames());
+            if (activity.historyStore.getFavorites() != null) activity.searchHistory.addAll(activity.historyStore.getFavorites());
             // The adapter is an inner class, so it is created through the activity instance.
             activity.historyAdapter = activity.new SearchHistoryAdapter(activity,
                     activity.searchHistory);

@@ -11,10 +11,18 @@ import java.util.ArrayList;
  * Asks for confirmation before deleting. It holds the sheet and the same path list the adapter
  * uses, so ConfirmDeleteListener resolves the selection only when the user confirms.
  */
-public class DeleteClickListener implements View.OnClickListener {
+public class DeleteClickListener implements View.OnClickListener, DialogInterface.OnClickListener {
     public final GalleryBottomSheet sheet;
     public final ArrayList files;
+    public GalleryFragment fragment;
     public DeleteClickListener(GalleryBottomSheet sheet, ArrayList files) { this.sheet = sheet;this.files = files;}
+    // GalleryFragment's delete confirmation: deletes the fragment's selected files.
+    public DeleteClickListener(GalleryFragment fragment) { this(null, null); this.fragment = fragment; }
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        fragment.new DeleteTask().execute();
+    }
     @Override
     public void onClick(View v) {
         AlertDialog.Builder builder = new AlertDialog.Builder(sheet.m());

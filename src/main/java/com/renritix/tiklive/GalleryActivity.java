@@ -156,7 +156,7 @@ public class GalleryActivity extends f.h_2 {
         new LoadFilesTask(this).execute();
 
         // Ads and the rewarded ad are loaded only for non-pro users.
-        if (!ProMembership.isPro) {
+        if (!BillingManager.enabled) {
             adView = new t6.h_2(this);
             adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
             adContainer.addView(adView);
@@ -164,7 +164,7 @@ public class GalleryActivity extends f.h_2 {
             t6.e_2.a_2 adRequestBuilder = new t6.e_2.a_2();
             t6.e_2 adRequest = new t6.e_2(adRequestBuilder);
 
-            t6.f_2 adSize = AppHelper.getInstance().getPreviewSize(GalleryActivity.this);
+            com.google.android.gms.ads.AdSize adSize = AppHelper.getInstance().getPreviewSize(GalleryActivity.this);
             adView.setAdSize(adSize);
             adView.a(adRequest);
 
@@ -222,7 +222,7 @@ public class GalleryActivity extends f.h_2 {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
-                    if (ProMembership.isPro) {
+                    if (BillingManager.enabled) {
                         // Let the user pick the destination folder
                         Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
                         storage.activity.startActivityForResult(intent, 87);
@@ -658,18 +658,20 @@ public class GalleryActivity extends f.h_2 {
         calendar.setTime(modified);
 
         String displayDate;
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DATE, -1);
 
         // Getting date
         if (calendar.get(Calendar.DATE) == Calendar.getInstance().get(Calendar.DATE) && calendar.get(Calendar.MONTH) == Calendar.getInstance().get(Calendar.MONTH)
                 && calendar.get(Calendar.YEAR) == Calendar.getInstance().get(Calendar.YEAR)
         ) {
             displayDate = "Today";
-        } else if (calendar.get(Calendar.DATE) == Calendar.getInstance().get(Calendar.DATE) - 1 && calendar.get(Calendar.MONTH) == Calendar.getInstance().get(Calendar.MONTH)
-                && calendar.get(Calendar.YEAR) == Calendar.getInstance().get(Calendar.YEAR)
+        } else if (calendar.get(Calendar.DATE) == yesterday.get(Calendar.DATE) && calendar.get(Calendar.MONTH) == yesterday.get(Calendar.MONTH)
+                && calendar.get(Calendar.YEAR) == yesterday.get(Calendar.YEAR)
         ) {
             displayDate = "Yesterday";
         } else if (calendar.get(Calendar.WEEK_OF_YEAR) == Calendar.getInstance().get(Calendar.WEEK_OF_YEAR)
-                && calendar.get(Calendar.YEAR) == Calendar.getInstance().get(Calendar.YEAR)
+                && Math.abs(System.currentTimeMillis() - calendar.getTimeInMillis()) < 7 * 24 * 3600 * 1000L
         ) {
             displayDate = "This Week";
         } else if (calendar.get(Calendar.MONTH) == Calendar.getInstance().get(Calendar.MONTH)
@@ -802,10 +804,10 @@ public class GalleryActivity extends f.h_2 {
                                 // users, is hidden. This matches share acting on a single file.
                                 // The items come back when the selection drops to one.
                                 if (selectedPaths.size() > 1) {
-                                    if (!ProMembership.isPro) menu.getItem(0).setVisible(false);
+                                    if (!BillingManager.enabled) menu.getItem(0).setVisible(false);
                                     menu.getItem(1).setVisible(false);
                                 } else {
-                                    if (!ProMembership.isPro) menu.getItem(0).setVisible(true);
+                                    if (!BillingManager.enabled) menu.getItem(0).setVisible(true);
                                     menu.getItem(1).setVisible(true);
                                 }
                                 // Removing the last selected item leaves selection mode entirely.
@@ -819,10 +821,10 @@ public class GalleryActivity extends f.h_2 {
                                 GalleryAdapter.this.a.b();
 
                                 if (selectedPaths.size() > 1) {
-                                    if (!ProMembership.isPro) menu.getItem(0).setVisible(false);
+                                    if (!BillingManager.enabled) menu.getItem(0).setVisible(false);
                                     menu.getItem(1).setVisible(false);
                                 } else {
-                                    if (!ProMembership.isPro) menu.getItem(0).setVisible(true);
+                                    if (!BillingManager.enabled) menu.getItem(0).setVisible(true);
                                     menu.getItem(1).setVisible(true);
                                 }
                             }
@@ -853,8 +855,8 @@ public class GalleryActivity extends f.h_2 {
                     @Override
                     public boolean onLongClick(View v) {
                         // A long press only starts selection mode. While selection mode is active,
-                        // single taps toggle items instead. Returning false lets a click event
-                        // follow.
+                        // single taps toggle items instead. Returning true consumes the press, so
+                        // no click follows to toggle the new selection off again.
                         if (!selectionMode) {
                             selectionMode = true;
 
@@ -868,7 +870,7 @@ public class GalleryActivity extends f.h_2 {
                             GalleryAdapter.this.a.b();
                         }
 
-                        return false;
+                        return true;
                     }
                 });
 

@@ -72,6 +72,12 @@ public class GalleryBottomSheet extends com.google.android.material.bottomsheet.
      * the ad closes, then clears it.
      */
     public boolean rewardPending = false;
+    /** Told when the page's file is deleted, by a host that reloads its own list (GalleryFragment). */
+    public Listener listener;
+
+    public interface Listener {
+        void onDeleted();
+    }
 
     /**
      * On a failed load the field goes back to null, which the "Watch Video Ad" button treats as
@@ -106,7 +112,7 @@ public class GalleryBottomSheet extends com.google.android.material.bottomsheet.
             adView.setAdUnitId("ca-app-pub-0000000000000000/2222222222");
             adContainer.addView(adView);
             t6.e_2 adRequest = new t6.e_2(new t6.e_2.a_2());
-            t6.f_2 adSize = r9.d_2.c().a(m());
+            com.google.android.gms.ads.AdSize adSize = app.preview.AppHelper.getInstance().getPreviewSize(m());
             adView.setAdSize(adSize);
             adView.a(adRequest);
             loadRewardedAd();
@@ -125,7 +131,7 @@ public class GalleryBottomSheet extends com.google.android.material.bottomsheet.
         titleText = v.findViewById(R.id.textView5);
 
         recyclerView = v.findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL,false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(m(), LinearLayoutManager.HORIZONTAL,false));
         GalleryAdapter adapter = new GalleryAdapter(files,m());
         recyclerView.setAdapter(adapter);
         recyclerView.setNestedScrollingEnabled(false);

@@ -56,8 +56,7 @@ import callback.GalleryResultCallback;
 import util.BackgroundTask;
 import util.DeleteCancelListener;
 import util.ExportCancelListener;
-import util.FileDateComparator;
-import util.GalleryPagerArgs;
+import app.preview.FileDateComparator;
 
 /**
  * Grid gallery of files from the app's "download" folder, grouped under month headers, with
@@ -132,7 +131,7 @@ public class GalleryFragment extends Fragment {
                     }
                 }
             }
-            // Replaces the field with a new list, so a GalleryPagerArgs built earlier keeps the
+            // Replaces the field with a new list, so a pager sheet opened earlier keeps the
             // old paths.
             filePaths = list;
             ArrayList<String> headers = new ArrayList<>();
@@ -406,6 +405,7 @@ public class GalleryFragment extends Fragment {
         public boolean onCreateActionMode(ActionMode mode, Menu menu) {
             MenuInflater inflater = mode.getMenuInflater();
             inflater.inflate(R.menu.gallery_menu, menu);
+            for (int i = 0; i < menu.size(); i++) menu.getItem(i).setVisible(true);
 
             return true;
         }
@@ -432,8 +432,8 @@ public class GalleryFragment extends Fragment {
                     }
                 }
 
-                if (!androidx.lifecycle.g0_2.h()) {
-                    // Under the g0_2.h() condition, export and share are shown only when exactly
+                if (!BillingManager.enabled) {
+                    // For free users, export and share are shown only when exactly
                     // one item is selected.
                     actionMode.getMenu().findItem(R.id.action_export).setVisible(selectedItems.size() == 1);
                     actionMode.getMenu().findItem(R.id.action_share).setVisible(selectedItems.size() == 1);
@@ -613,7 +613,7 @@ public class GalleryFragment extends Fragment {
                         actionMode.setTitle(String.valueOf(selectedItems.size()));
                         adapter.notifyItemChanged(getAdapterPosition());
 
-                        if (!androidx.lifecycle.g0_2.h()) {
+                        if (!BillingManager.enabled) {
                             actionMode.getMenu().findItem(R.id.action_export).setVisible(selectedItems.size() == 1);
                             actionMode.getMenu().findItem(R.id.action_share).setVisible(selectedItems.size() == 1);
                         }
@@ -630,7 +630,7 @@ public class GalleryFragment extends Fragment {
                         actionMode.setTitle(String.valueOf(selectedItems.size()));
                         adapter.notifyItemChanged(getAdapterPosition());
 
-                        if (!androidx.lifecycle.g0_2.h()) {
+                        if (!BillingManager.enabled) {
                             actionMode.getMenu().findItem(R.id.action_export).setVisible(selectedItems.size() == 1);
                             actionMode.getMenu().findItem(R.id.action_share).setVisible(selectedItems.size() == 1);
                         }
@@ -641,12 +641,12 @@ public class GalleryFragment extends Fragment {
 
                     // The pager opens at this file's index in filePaths, which holds the same
                     // order as the media rows.
-                    GalleryPagerArgs pagerArgs = new GalleryPagerArgs(filePaths, filePaths.indexOf(mediaItem.path));
                     Bundle bundle = new Bundle();
-                    bundle.putParcelable("data", pagerArgs);
+                    bundle.putStringArrayList("list", new ArrayList<>(filePaths));
+                    bundle.putInt("pos", filePaths.indexOf(mediaItem.path));
 
-                    GalleryPagerFragment fragment = new GalleryPagerFragment();
-                    fragment.listener = new GalleryPagerFragment.Listener(){};
+                    GalleryBottomSheet fragment = new GalleryBottomSheet();
+                    fragment.listener = new GalleryBottomSheet.Listener(){ public void onDeleted() { new LoadFilesTask().execute(); } };
                     fragment.setArguments(bundle);
                     fragment.show(getParentFragmentManager(), "galleryPager");
                 }
@@ -805,7 +805,7 @@ public class GalleryFragment extends Fragment {
         adapter = new GalleryAdapter(items, getActivity());
 
         // Three columns, to match the span of 3 that headers use.
-        GridLayoutManager manager = new GridLayoutManager(getActivity());
+        GridLayoutManager manager = new GridLayoutManager(getActivity(), 3);
         manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
 
             // date headers take the whole row, media items one cell
@@ -859,7 +859,7 @@ public class GalleryFragment extends Fragment {
             // File.length returns 0 for a missing file, so missing files add nothing to the total.
             size += new File(filePath).length();
         }
-        String fileSize = androidx.lifecycle.g0_2.b(size);
+        String fileSize = PreviewActivity.formatBytes(size);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity(), R.style.AlertTheme);
         builder.setTitle(fragment.getString(R.string.export));

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.lifecycle.g0_2;
+import app.preview.AppHelper;
 
 public class GalleryHostActivity extends f.g_2 {
 
@@ -47,9 +47,9 @@ public class GalleryHostActivity extends f.g_2 {
         updateAdVisibility();
     }
 
-    // Removes the banner when g0_2.h() is true, otherwise attaches it and loads an ad
+    // Removes the banner when BillingManager.enabled is true, otherwise attaches it and loads an ad
     public final void updateAdVisibility() {
-        if (g0_2.h()) {
+        if (BillingManager.enabled) {
             // The index checks keep add and remove idempotent, so repeated premiumUpdate
             // broadcasts never add the banner twice or remove a view that is absent.
             if (adContainer.indexOfChild(adView) == -1) return;
@@ -62,7 +62,7 @@ public class GalleryHostActivity extends f.g_2 {
             
             // The ad size is computed from this activity on every attach, just before the load
             // request.
-            d6.f_2 adSize = g0_2.l().f(this);
+            com.google.android.gms.ads.AdSize adSize = AppHelper.getInstance().getPreviewSize(this);
             adView.setAdSize(adSize);
             adView.a(adRequest);
         }

@@ -140,7 +140,7 @@ public class MainActivity extends f.h_2 {
         // searchHistory is the list the adapter is built on, so later changes to it show up in the
         // dropdown. A null from the store leaves it empty.
         searchHistory = new ArrayList<>();
-        if (historyStore.getUsernames() != null) searchHistory.addAll(historyStore.getUsernames());
+        if (historyStore.getFavorites() != null) searchHistory.addAll(historyStore.getFavorites());
         historyAdapter = new SearchHistoryAdapter(this, searchHistory);
         searchInput.setDropDownBackgroundDrawable(getResources().getDrawable(R.drawable.rounded_dropdown));
         searchInput.setThreshold(1); // Autocomplete starts after 1 character is entered
@@ -162,8 +162,8 @@ public class MainActivity extends f.h_2 {
         requestBuilder.c(headers);
         requestBuilder.d("GET", null);
         b0_2 request = requestBuilder.a();
-        z_2 httpClient = client.httpClient;
-        new sa.e_2(httpClient, request, false).e(new RequestCallback(client, updateCallback));
+        z_2 httpClient = client.client;
+        new sa.e_2(httpClient, request, false).e(new VersionResponseCallback(client, updateCallback));
     }
 
     /**
@@ -196,7 +196,7 @@ public class MainActivity extends f.h_2 {
             // Build ad request.
             t6.e_2 adRequest = new t6.e_2(adRequestBuilder);
             // Set the adaptive ad size.
-            t6.f_2 adSize = AppHelper.getInstance().getAdSize(this);
+            t6.f_2 adSize = AppHelper.getInstance().getPreviewSize(this);
             adView.setAdSize(adSize);
             // Start loading the ad.
             adView.a(adRequest);
@@ -224,7 +224,7 @@ public class MainActivity extends f.h_2 {
     }
 
     public void shopBtn(View view) {
-        ShopDialog sheet = new ShopDialog();
+        ShopBottomSheet sheet = new ShopBottomSheet();
         sheet.y0(o(), "shop");
     }
 
@@ -356,9 +356,9 @@ public class MainActivity extends f.h_2 {
         // The username search sends "-1".
         body.put("type", String.valueOf(searchType));
         body.put("url", userInput);
-        body.put("sig", AppHelper.getInstance().hash(str_hash));
+        body.put("sig", AppHelper.getInstance().sha256Hex(str_hash));
 
-        apiClient.sendPost("/search", body, new ApiClient.ResponseListener() {
+        apiClient.sendPost("/search", body, new ApiClient.ApiCallback() {
             @Override
             public void onSuccess(String json) {
                 // The loader is dismissed before parsing, so a JSON error or an unknown "type"
@@ -378,9 +378,9 @@ public class MainActivity extends f.h_2 {
                             ArrayList<String> tempList = new ArrayList<>(searchHistory);
                             tempList.add(username_res);
                             Set<String> localSet = new HashSet<>(tempList);
-                            historyStore.saveUsernames(localSet);
+                            historyStore.setFavorites(localSet);
                             searchHistory.clear();
-                            if (historyStore.getUsernames() != null) searchHistory.addAll(historyStore.getUsernames());
+                            if (historyStore.getFavorites() != null) searchHistory.addAll(historyStore.getFavorites());
                             // The adapter is rebuilt and set again so the dropdown picks up the
                             // reloaded list.
                             historyAdapter = new SearchHistoryAdapter(MainActivity.this, searchHistory);
@@ -417,9 +417,9 @@ public class MainActivity extends f.h_2 {
                             ArrayList<String> tempList = new ArrayList<>(searchHistory);
                             tempList.add(username_res);
                             Set<String> localSet = new HashSet<>(tempList);
-                            historyStore.saveUsernames(localSet);
+                            historyStore.setFavorites(localSet);
                             searchHistory.clear();
-                            if (historyStore.getUsernames() != null) searchHistory.addAll(historyStore.getUsernames());
+                            if (historyStore.getFavorites() != null) searchHistory.addAll(historyStore.getFavorites());
                             historyAdapter = new SearchHistoryAdapter(MainActivity.this, searchHistory);
                             searchInput.setAdapter(historyAdapter);
                         }
@@ -500,7 +500,7 @@ public class MainActivity extends f.h_2 {
      */
     public final void loadContent() {
         if (consentManager.isReady()) {
-            consentManager.restorePurchases(new BillingManager.ConsentCallback() {
+            consentManager.restorePurchases(new BillingManager.PurchaseVerifyCallback() {
                 @Override
                 public void onVerified(boolean newConsentStatus) {
                     // The callback may arrive off the main thread, so view changes are posted to
@@ -523,7 +523,7 @@ public class MainActivity extends f.h_2 {
                                 // Build ad request.
                                 t6.e_2 adRequest = new t6.e_2(adRequestBuilder);
                                 // Set the adaptive ad size.
-                                t6.f_2 adSize = AppHelper.getInstance().getAdSize(MainActivity.this);
+                                t6.f_2 adSize = AppHelper.getInstance().getPreviewSize(MainActivity.this);
                                 adView.setAdSize(adSize);
                                 // Start loading the ad.
                                 adView.a(adRequest);
@@ -532,7 +532,7 @@ public class MainActivity extends f.h_2 {
                     });
                 }
                 @Override
-                public void onVerifyError(BillingManager.FormError error) {
+                public void onVerifyError(BillingManager.PurchaseResult error) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -546,13 +546,13 @@ public class MainActivity extends f.h_2 {
                 }
             });
         } else {
-            consentManager.startConnection(new BillingManager.CheckCallback() {
+            consentManager.startConnection(new BillingManager.BillingSetupListener() {
                 @Override
                 public void onSetupFinished(boolean whenFreshStarted) {
                     // A false setup result is handled like a verify error: the retry and continue
                     // controls are shown.
                     if (whenFreshStarted) {
-                        consentManager.restorePurchases(new BillingManager.ConsentCallback() {
+                        consentManager.restorePurchases(new BillingManager.PurchaseVerifyCallback() {
                             @Override
                             public void onVerified(boolean newConsentStatus) {
                                 runOnUiThread(new Runnable() {
@@ -571,7 +571,7 @@ public class MainActivity extends f.h_2 {
                                             // Build ad request.
                                             t6.e_2 adRequest = new t6.e_2(adRequestBuilder);
                                             // Set the adaptive ad size.
-                                            t6.f_2 adSize = AppHelper.getInstance().getAdSize(MainActivity.this);
+                                            t6.f_2 adSize = AppHelper.getInstance().getPreviewSize(MainActivity.this);
                                             adView.setAdSize(adSize);
                                             // Start loading the ad.
                                             adView.a(adRequest);
@@ -581,7 +581,7 @@ public class MainActivity extends f.h_2 {
                             }
 
                             @Override
-                            public void onVerifyError(BillingManager.FormError error) {
+                            public void onVerifyError(BillingManager.PurchaseResult error) {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -666,8 +666,8 @@ public class MainActivity extends f.h_2 {
                             // now holds; a null from the store leaves it empty.
                             searchHistory.clear();
                             Set<String> localSet = new HashSet<>(searchHistory);
-                            historyStore.saveUsernames(localSet);
-                            if (historyStore.getUsernames() != null) searchHistory.addAll(historyStore.getUsernames());
+                            historyStore.setFavorites(localSet);
+                            if (historyStore.getFavorites() != null) searchHistory.addAll(historyStore.getFavorites());
                             historyAdapter = new SearchHistoryAdapter(MainActivity.this, searchHistory);
                             searchInput.setAdapter(historyAdapter);
                         }

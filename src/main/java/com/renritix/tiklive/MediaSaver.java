@@ -16,6 +16,7 @@ public class MediaSaver {
     public String pendingPath;
 
     public interface ResultListener {
+        void onSaveResult(Uri uri, String path);
     }
 
     public MediaSaver(Activity activity) {
@@ -42,7 +43,7 @@ public class MediaSaver {
             if (requestCode == 87) {
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     uri = data.getData();
-                    ((PreviewActivity.SaveCallback) listener).onSaveResult(uri, null);
+                    listener.onSaveResult(uri, null);
                 }
             }
         } else {
@@ -51,7 +52,7 @@ public class MediaSaver {
                 Toast.makeText(this.activity, "Unable to save this file! Please try again.", 0).show();
             } else {
                 uri = data.getData();
-                PreviewActivity.SaveCallback callback = (PreviewActivity.SaveCallback) listener;
+                ResultListener callback = listener;
                 callback.onSaveResult(uri, this.pendingPath);
             }
         }

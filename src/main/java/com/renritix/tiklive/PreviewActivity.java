@@ -61,14 +61,12 @@ import app.preview.PreviewTransferProgressListener;
 import app.preview.PreviewSaveLoadCallback;
 import app.preview.PreviewImageLoadListener;
 import app.preview.PreviewVideoImageLoadListener;
-import app.preview.PreviewImageListener;
 import app.preview.PreviewVideoLoadCallback;
 import app.preview.ShareSheetFragment;
 import app.preview.AppHelper;
 
 import com.renritix.tiklive.ShopBottomSheet;
 import com.renritix.tiklive.MediaSaver;
-import com.renritix.tiklive.ProMembership;
 import com.renritix.tiklive.RetryExportListener;
 import com.renritix.tiklive.DeleteFileListener;
 import com.renritix.tiklive.ButtonColorListener;
@@ -155,7 +153,7 @@ public class PreviewActivity extends AppCompatActivity {
         adContainer = findViewById(R.id.ad_container);
         // Ads are loaded only for non-pro users. For pro users bannerAd, interstitialAd and
         // rewardedAd stay null.
-        if(!ProMembership.active){
+        if(!BillingManager.enabled){
             bannerAd = new AdView(this);
             bannerAd.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
             adContainer.addView(bannerAd);
@@ -209,7 +207,7 @@ public class PreviewActivity extends AppCompatActivity {
             Glide.with(this)
                     .load(coverUrl)
                     .transition(DrawableTransitionOptions.withCrossFade(300))
-                    .listener(new PreviewImageListener(this))
+                    .listener(new PreviewImageLoadListener(this))
                     .into(playbackCover);
         }
     }
@@ -329,8 +327,8 @@ public class PreviewActivity extends AppCompatActivity {
     public void audioBtn(View view){
         File destAudioFile = new File(getExternalFilesDir("download").getPath(),
                 "TikLive_" + username + "_" + System.currentTimeMillis() + ".mp3");
-        if(ProMembership.active){
-            mediaSaver.save("audio/mp3", destAudioFile, audioUrl);
+        if(BillingManager.enabled){
+            mediaSaver.startSave("audio/mp3", destAudioFile, audioUrl);
         }else{
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("Pro Feature");
@@ -411,13 +409,13 @@ public class PreviewActivity extends AppCompatActivity {
         saveGalleryBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(ProMembership.active){
+                if(BillingManager.enabled){
                     switch (mediaType) {
                         case "video":
-                            mediaSaver.save("image/png", destCoverFile, coverUrl);
+                            mediaSaver.startSave("image/png", destCoverFile, coverUrl);
                             break;
                         case "live":
-                            mediaSaver.save("image/png", destCoverFile, coverUrl);
+                            mediaSaver.startSave("image/png", destCoverFile, coverUrl);
                             break;
                         default:
                             break;
@@ -526,16 +524,16 @@ public class PreviewActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // Non-pro users get the upgrade-or-watch-ad dialog instead of the save.
-                if(ProMembership.active){
+                if(BillingManager.enabled){
                     switch (mediaType) {
                         case "avatar":
-                            mediaSaver.save("image/png", destVideoFile, avatarUrl);
+                            mediaSaver.startSave("image/png", destVideoFile, avatarUrl);
                             break;
                         case "video":
-                            mediaSaver.save("video/mp4", destVideoFile, videoUrl);
+                            mediaSaver.startSave("video/mp4", destVideoFile, videoUrl);
                             break;
                         case "live":
-                            mediaSaver.save("video/x-matroska", destVideoFile, videoUrl);
+                            mediaSaver.startSave("video/x-matroska", destVideoFile, videoUrl);
                             break;
                         default:
                             break;
@@ -638,9 +636,9 @@ public class PreviewActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, resultData);
         // MediaSaver hands back the picked Uri and the source URL. The branch below chooses how to
         // copy that source into the Uri.
-        mediaSaver.handleResult(requestCode, resultCode, resultData, new MediaSaver.ResultListener() {
+        mediaSaver.handleActivityResult(requestCode, resultCode, resultData, new MediaSaver.ResultListener() {
             @Override
-            public void onResult(Uri uri, String path) {
+            public void onSaveResult(Uri uri, String path) {
                 switch (mediaType) {
                     case "avatar":
                         new FileDownloadTask(uri, true).execute(path);
@@ -694,6 +692,7 @@ public class PreviewActivity extends AppCompatActivity {
         public Uri destUri;
         public boolean succeeded = false;
         public final boolean overwrite;
+        public final PreviewActivity owner = PreviewActivity.this;
 
         public FileDownloadTask(File destVideoFile, boolean overwrite) {
             this.destFile = destVideoFile;
@@ -780,7 +779,7 @@ public class PreviewActivity extends AppCompatActivity {
             if(succeeded){
                 // Only file-mode saves by non-pro users get an interstitial. Picker saves and pro
                 // users go straight to the share sheet.
-                if(!ProMembership.active && !overwrite){
+                if(!BillingManager.enabled && !overwrite){
                     if(interstitialAd!=null){
                         interstitialAd.show(PreviewActivity.this);
                     }else{

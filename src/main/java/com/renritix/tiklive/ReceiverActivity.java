@@ -4,7 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import androidx.lifecycle.g0_2;
+import app.preview.AppHelper;
+import app.preview.FavoritesStore;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -13,8 +14,6 @@ import java.util.HashSet;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import prefs.UserPrefs;
 
 public class ReceiverActivity extends f.g_2 {
 
@@ -39,17 +38,17 @@ public class ReceiverActivity extends f.g_2 {
                     api = new ApiClient(this);
 
                     savedUsernames = new ArrayList<>();
-                    if (UserPrefs.getInstance(this).getUsernames() != null) { // Stored usernames may be absent
-                        savedUsernames.addAll(UserPrefs.getInstance(this).getUsernames()); // Add all items to our in-memory list
+                    if (new FavoritesStore(this).getFavorites() != null) { // Stored usernames may be absent
+                        savedUsernames.addAll(new FavoritesStore(this).getFavorites()); // Add all items to our in-memory list
                     }
 
                     HashMap<String, String> params = new HashMap<>();
                     params.put("url", sharerUrl);
                     // The signature covers the literal "fetch", the shared URL and "tiklive" in
                     // that order; changing any part changes the value sent.
-                    params.put("sig", g0_2.l().k("fetch" + sharerUrl + "tiklive"));
+                    params.put("sig", AppHelper.getInstance().sha256Hex("fetch" + sharerUrl + "tiklive"));
 
-                    api.request("/fetch", params, new FetchResponseHandler(this));
+                    api.sendPost("/fetch", params, new FetchResponseHandler(this));
 
                 } else {
                     Toast.makeText(ReceiverActivity.this, getString(R.string.not_tik_link), 0).show();
@@ -125,7 +124,7 @@ public class ReceiverActivity extends f.g_2 {
             ArrayList<String> newList = new ArrayList<>(activity.savedUsernames);
             newList.add(username);
             HashSet<String> set = new HashSet<>(newList);
-            UserPrefs.getInstance(activity).saveUsernames(set); // Persist the updated username set
+            new FavoritesStore(activity).setFavorites(set); // Persist the updated username set
             // After saving, the in-memory list is empty and no longer mirrors the stored set; this
             // activity finishes right after.
             activity.savedUsernames.clear(); // Clear the temporary list
@@ -152,7 +151,7 @@ public class ReceiverActivity extends f.g_2 {
             ArrayList<String> newList = new ArrayList<>(activity.savedUsernames);
             newList.add(username);
             HashSet<String> set = new HashSet<>(newList);
-            UserPrefs.getInstance(activity).saveUsernames(set); // Persist the updated username set
+            new FavoritesStore(activity).setFavorites(set); // Persist the updated username set
             activity.savedUsernames.clear(); // Clear the temporary list
         }
 

@@ -37,7 +37,7 @@ import java.util.concurrent.TimeoutException;
 
 import app.tasks.p_2;
 import app.tasks.r_2;
-import app.tasks.w_2;
+import app.tasks.BuyIntentCallable;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -52,7 +52,7 @@ import app.preview.PositiveButtonColorListener;
  * flow and restores earlier purchases. BillingManager.enabled is the shared flag for an active
  * subscription.
  */
-public class ShopBottomSheet extends com.google.android.material.bottomsheet.b_2 implements View.OnClickListener, BillingManager.BillingListener {
+public class ShopBottomSheet extends com.google.android.material.bottomsheet.b_2 implements View.OnClickListener, BillingManager.PurchaseHost {
 
     public Button buyButton;
     public Button restoreButton;
@@ -119,7 +119,7 @@ public class ShopBottomSheet extends com.google.android.material.bottomsheet.b_2
                         skuIds.add("tiklive.pro");
                         ArrayList<String> skuIdsCopy = new ArrayList<>(skuIds);
                         com.android.billingclient.api.a_2 client = manager.billingClient;
-                        SkuQueryListener responseListener = new SkuQueryListener(manager, skuCallback);
+                        SkuDetailsListener responseListener = new SkuDetailsListener(manager, skuCallback);
                         com.android.billingclient.api.b_2 clientImpl = (com.android.billingclient.api.b_2) client;
                         n2.e_2 result;
                         // When the client is not ready, the listener gets result l with a null
@@ -430,7 +430,7 @@ public class ShopBottomSheet extends com.google.android.material.bottomsheet.b_2
                                 } else {
                                     apiVersion = flowParams.g ? 7 : 6;
                                 }
-                                w_2 buyIntentTask = new w_2(clientImpl, apiVersion, firstItem, itemType, flowParams, bundle);
+                                BuyIntentCallable buyIntentTask = new BuyIntentCallable(clientImpl, apiVersion, firstItem, itemType, flowParams, bundle);
                                 handler = clientImpl.c;
                                 callable = buyIntentTask;
                             } else {
@@ -556,7 +556,7 @@ public class ShopBottomSheet extends com.google.android.material.bottomsheet.b_2
 
         builder.setPositiveButton(
                 buttonTitle,
-                new ConfirmClickListener(sheet, title, msg, buttonTitle));
+                new VerifyClickListener(sheet, title, msg, buttonTitle));
         builder.setNegativeButton(
                 "Cancel",
                 new CloseClickListener(sheet));

@@ -16,6 +16,6 @@ public class SkuDetailsListener implements n2.i_2 {
      */
     @Override
     public void a(n2.e_2 billingResult, List<SkuDetails> skuDetailsList) {
-        ((ShopBottomSheet.SkuLoader.ResultHandler) this.callback).onSkuDetailsLoaded((billingResult.a == 0 && skuDetailsList.size() != 0) ? skuDetailsList : null);
+        ((BillingManager.SkuDetailsCallback) this.callback).onSkuDetailsLoaded((billingResult.a == 0 && skuDetailsList.size() != 0) ? skuDetailsList : null);
     }
 }

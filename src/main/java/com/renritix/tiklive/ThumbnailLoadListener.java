@@ -3,7 +3,10 @@ package com.renritix.tiklive;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Glide listener that hides a tile's progress spinner once its thumbnail load ends.
@@ -13,16 +16,18 @@ public final class ThumbnailLoadListener implements RequestListener<Drawable> {
     public final GalleryFragment.GalleryAdapter.ContentViewHolder holder;
 
     @Override
-    public void a() {
+    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
         // Also hides the spinner on failure, so a broken file never shows a spinner forever.
         holder.progressBar.setVisibility(View.GONE);
+        return false;
     }
 
     @Override
-    public void b(Object obj) {
+    public boolean onResourceReady(Drawable obj, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         Drawable drawable = (Drawable) obj;
 
         holder.progressBar.setVisibility(View.GONE);
+        return false;
     }
 
     public ThumbnailLoadListener(GalleryFragment.GalleryAdapter.ContentViewHolder holder) {

@@ -36,7 +36,7 @@ public class UpdateCheckCallback implements ApiClient.ApiCallback {
                         dialog.dismiss();
                         Toast.makeText(activity,"Please wait, connecting to Google Play...",Toast.LENGTH_SHORT).show();
                         m9.k_2 updateTask = activity.appComponent.b();
-                        updateTask.a(m9.d_2.a, new v4.a_2(this));
+                        updateTask.a(m9.d_2.a, new v4.a_2(activity));
                     }
                 });
                 if(!force){

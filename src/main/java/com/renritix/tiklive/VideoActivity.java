@@ -42,7 +42,7 @@ public class VideoActivity extends AppCompatActivity
         // Without a "video" extra no player is built, and the view stays empty.
         if(player ==null&&videoPath!=null) preparePlayer();
         // Pro members get no banner, so adView stays null for them.
-        if (!ProMembership.isPro)loadAdaptiveBanner();
+        if (!BillingManager.enabled)loadAdaptiveBanner();
     }
     private void preparePlayer() {
         SimpleExoPlayer.Builder playerBuilder = new SimpleExoPlayer.Builder(this);

@@ -1,0 +1,19 @@
+package app.preview;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.graphics.Color;
+
+import com.renritix.tiklive.ShopBottomSheet;
+
+/**
+ * Recolours the only (positive) button of a shop dialog once it is showing.
+ */
+public class PositiveButtonColorListener implements DialogInterface.OnShowListener {
+    public final AlertDialog dialog;
+    public PositiveButtonColorListener(ShopBottomSheet sheet, AlertDialog dialog) {this.dialog = dialog;}
+    @Override
+    public void onShow(DialogInterface dialogInterface) {
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.BLACK);
+    }
+}

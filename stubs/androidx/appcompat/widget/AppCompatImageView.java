@@ -1,0 +1,10 @@
+// Stand-in for AndroidX's AppCompatImageView (androidx.appcompat.widget), written for this build: the platform ImageView.
+package androidx.appcompat.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+public class AppCompatImageView extends ImageView {
+    public AppCompatImageView(Context context, AttributeSet attrs) { super(context, attrs); }
+}

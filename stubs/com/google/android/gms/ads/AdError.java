@@ -1,0 +1,12 @@
+// Stand-in for Google Mobile Ads' AdError (com.google.android.gms.ads), written for this build.
+package com.google.android.gms.ads;
+
+public class AdError implements t6.a_2 {
+    public final int code;
+    public final String message;
+
+    public AdError(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+}

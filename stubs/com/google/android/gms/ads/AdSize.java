@@ -1,0 +1,15 @@
+// Stand-in for Google Mobile Ads' AdSize (com.google.android.gms.ads), written for this build.
+package com.google.android.gms.ads;
+
+public class AdSize implements t6.f_2, d6.f_2 {
+    public static final AdSize INVALID = new AdSize(0, 0);
+
+    // in dp
+    final int width, height;
+    public boolean adaptive;
+
+    public AdSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+}
