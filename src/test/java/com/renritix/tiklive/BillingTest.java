@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -39,7 +38,6 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import appserver.AppServer;
 
@@ -75,15 +73,6 @@ public class BillingTest {
                 + token + "\",\"purchaseState\":" + state + ",\"acknowledged\":" + acknowledged + "}";
     }
 
-    static void settle(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) return;
-            Thread.sleep(20);
-        }
-        fail("timed out");
-    }
-
     static boolean showing(String title) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         return dialog != null && dialog.isShowing() && title.equals(String.valueOf(shadowOf(dialog).getTitle()));
@@ -97,13 +86,13 @@ public class BillingTest {
     static ShopBottomSheet openShop(MainActivity main, boolean loaded) throws InterruptedException {
         main.shopBtn(null);
         ShopBottomSheet shop = (ShopBottomSheet) main.o().findFragmentByTag("shop");
-        if (loaded) settle(() -> !shop.skuDetails.isEmpty());
+        if (loaded) MainActivityTest.waitUntil(() -> !shop.skuDetails.isEmpty());
         return shop;
     }
 
     static MainActivity startMain() throws InterruptedException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle(() -> main.chipGroup.getVisibility() == View.VISIBLE || main.errorText.getVisibility() == View.VISIBLE);
+        MainActivityTest.waitUntil(() -> main.chipGroup.getVisibility() == View.VISIBLE || main.errorText.getVisibility() == View.VISIBLE);
         return main;
     }
 
@@ -149,7 +138,7 @@ public class BillingTest {
         assertEquals(View.VISIBLE, other.retryButton.getVisibility());
         PlayStore.install();
         other.retryButton.performClick();
-        settle(() -> other.chipGroup.getVisibility() == View.VISIBLE);
+        MainActivityTest.waitUntil(() -> other.chipGroup.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, other.loadingView.getVisibility());
         assertEquals(1, other.adContainer.getChildCount());
     }
@@ -161,7 +150,7 @@ public class BillingTest {
         ShopBottomSheet shop = openShop(startMain(), true);
         shop.buyButton.performClick();
         assertTrue(PlayStore.buy());
-        settle(() -> showing("Subscription is Active!"));
+        MainActivityTest.waitUntil(() -> showing("Subscription is Active!"));
         assertTrue(BillingManager.enabled);
         assertFalse(shop.buyButton.isEnabled());
         assertEquals("Subscription is Active", shop.buyButton.getText().toString());
@@ -185,7 +174,7 @@ public class BillingTest {
         ShopBottomSheet shop = openShop(startMain(), true);
         shop.buyButton.performClick();
         assertTrue(PlayStore.buy());
-        settle(() -> toast() != null);
+        MainActivityTest.waitUntil(() -> toast() != null);
         assertEquals("Purchase is in pending status. Please try again.", toast());
         assertFalse(BillingManager.enabled);
     }
@@ -198,7 +187,7 @@ public class BillingTest {
         ShopBottomSheet shop = openShop(startMain(), true);
         shop.buyButton.performClick();
         assertTrue(PlayStore.buy());
-        settle(() -> toast() != null);
+        MainActivityTest.waitUntil(() -> toast() != null);
         assertEquals("Unable to verify your purchase. Please try again.", toast());
         assertFalse(BillingManager.enabled);
         assertTrue(shop.buyButton.isEnabled());
@@ -212,7 +201,7 @@ public class BillingTest {
         System.setProperty("app.server", "http://127.0.0.1:1");
         shop.buyButton.performClick();
         assertTrue(PlayStore.buy());
-        settle(() -> showing("Error"));
+        MainActivityTest.waitUntil(() -> showing("Error"));
         AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(error).getMessage().toString().contains("check your internet connection"));
 
@@ -222,13 +211,13 @@ public class BillingTest {
         for (Dialog d : ShadowDialog.getShownDialogs()) if (d.findViewById(R.id.textView6) != null) loading = d;
         assertEquals("Verifying...", ((TextView) loading.findViewById(R.id.textView6)).getText().toString());
         Dialog verifying = loading;
-        settle(() -> !verifying.isShowing());
+        MainActivityTest.waitUntil(() -> !verifying.isShowing());
         assertTrue(showing("Error"));
         assertNotSame(error, ShadowAlertDialog.getLatestAlertDialog());
 
         verifyAnswers(200, "{\"isPremium\":true}");
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        settle(() -> showing("Subscription is Active!"));
+        MainActivityTest.waitUntil(() -> showing("Subscription is Active!"));
         assertTrue(BillingManager.enabled);
     }
 
@@ -240,17 +229,17 @@ public class BillingTest {
         ShopBottomSheet shop = openShop(startMain(), true);
         shop.buyButton.performClick();
         assertTrue(PlayStore.buy());
-        settle(() -> showing("Error"));
+        MainActivityTest.waitUntil(() -> showing("Error"));
         assertEquals("We are unable to verify your purchase. Please try again.",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 
         // The store now holds the purchase, so buying again is refused as already owned.
         shop.buyButton.performClick();
-        settle(() -> showing("You already own this product!"));
+        MainActivityTest.waitUntil(() -> showing("You already own this product!"));
         verifyAnswers(200, "{\"isPremium\":true}");
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        settle(() -> showing("Subscription is Active!"));
+        MainActivityTest.waitUntil(() -> showing("Subscription is Active!"));
         assertTrue(BillingManager.enabled);
     }
 
@@ -288,7 +277,7 @@ public class BillingTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         BillingManager manager = new BillingManager(activity, null);
         manager.startConnection(ready -> { });
-        settle(manager::isReady);
+        MainActivityTest.waitUntil(manager::isReady);
         List<Object> answers = new ArrayList<>();
         BillingManager.PurchaseVerifyCallback record = new BillingManager.PurchaseVerifyCallback() {
             @Override
@@ -305,7 +294,7 @@ public class BillingTest {
         new TokenVerifyListener(manager, other, record).onSuccess("{\"isPremium\":true}");
         // Unacknowledged, but the store does not hold it: acknowledging fails.
         new TokenVerifyListener(manager, new Purchase(purchase("tok-8", false, 0)), record).onSuccess("{\"isPremium\":true}");
-        settle(() -> answers.size() == 2);
+        MainActivityTest.waitUntil(() -> answers.size() == 2);
         TokenVerifyListener listener = new TokenVerifyListener(manager, new Purchase(purchase("tok-9", true, 0)), record);
         listener.onSuccess("{\"isPremium\":true}");
         listener.onSuccess("{\"isPremium\":false}");
@@ -321,7 +310,7 @@ public class BillingTest {
         PlayStore.install();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
-        settle(main.consentManager::isReady);
+        MainActivityTest.waitUntil(main.consentManager::isReady);
         ShopBottomSheet shop = openShop(main, true);
         assertTrue(shop.billing.isReady());
         shop.dismiss();

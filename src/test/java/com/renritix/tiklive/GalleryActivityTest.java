@@ -43,7 +43,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryActivityTest {
@@ -63,15 +62,6 @@ public class GalleryActivityTest {
     }
 
     // ---- helpers shared with GalleryHostActivityTest ----
-
-    static void waitFor(BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("condition not met in time", condition.getAsBoolean());
-    }
 
     static File put(File dir, String name, long time) throws Exception {
         File f = new File(dir, name);
@@ -157,7 +147,7 @@ public class GalleryActivityTest {
 
     GalleryActivity start() throws Exception {
         GalleryActivity a = Robolectric.buildActivity(GalleryActivity.class).setup().get();
-        waitFor(() -> a.adapter != null);
+        MainActivityTest.waitUntil(() -> a.adapter != null);
         return a;
     }
 
@@ -193,7 +183,7 @@ public class GalleryActivityTest {
         assertEquals(View.VISIBLE, row(a, 1).findViewById(R.id.playicon).getVisibility());
         assertEquals(View.GONE, row(a, 2).findViewById(R.id.playicon).getVisibility());
         assertEquals(View.VISIBLE, row(a, 4).findViewById(R.id.playicon).getVisibility());
-        waitFor(() -> row(a, 1).findViewById(R.id.progressBar).getVisibility() == View.GONE
+        MainActivityTest.waitUntil(() -> row(a, 1).findViewById(R.id.progressBar).getVisibility() == View.GONE
                 && row(a, 2).findViewById(R.id.progressBar).getVisibility() == View.GONE);
         assertNotNull(((ImageView) row(a, 2).findViewById(R.id.iv_cover)).getDrawable());
         assertEquals(View.GONE, a.emptyText.getVisibility());
@@ -301,7 +291,7 @@ public class GalleryActivityTest {
         longPress(row(a, 1));
         shadowOf(a).clickMenuItem(R.id.action_delete);
         click(alert("Delete"), AlertDialog.BUTTON_POSITIVE);
-        waitFor(() -> !gone.exists() && a.adapter.items.size() == 2);
+        MainActivityTest.waitUntil(() -> !gone.exists() && a.adapter.items.size() == 2);
         assertTrue(keep.exists());
         assertEquals("Deleted Successfully", ShadowToast.getTextOfLatestToast());
         assertFalse(a.selectionMode);
@@ -342,7 +332,7 @@ public class GalleryActivityTest {
 
         Uri tree = TreeProvider.install();
         shadowOf(a).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(tree));
-        waitFor(() -> "Exported Successfully".equals(ShadowToast.getTextOfLatestToast()));
+        MainActivityTest.waitUntil(() -> "Exported Successfully".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("b.mp4", new String(Files.readAllBytes(new File(TreeProvider.root, "b.mp4").toPath())));
         assertEquals("a.png", new String(Files.readAllBytes(new File(TreeProvider.root, "a.png").toPath())));
         assertFalse(a.selectionMode);
@@ -407,7 +397,7 @@ public class GalleryActivityTest {
         assertFalse(first.exists());
         assertTrue(second.exists());
         assertNull(a.o().findFragmentByTag("pager"));
-        waitFor(() -> a.adapter.items.size() == 2);
+        MainActivityTest.waitUntil(() -> a.adapter.items.size() == 2);
     }
 
     @Test
@@ -424,8 +414,8 @@ public class GalleryActivityTest {
 
         Uri tree = TreeProvider.install();
         shadowOf(a).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(tree));
-        waitFor(() -> new File(TreeProvider.root, "a.png").length() == 5);
-        waitFor(() -> "Exported Successfully".equals(ShadowToast.getTextOfLatestToast()));
+        MainActivityTest.waitUntil(() -> new File(TreeProvider.root, "a.png").length() == 5);
+        MainActivityTest.waitUntil(() -> "Exported Successfully".equals(ShadowToast.getTextOfLatestToast()));
 
         BillingManager.enabled = true;
         sheet.exportButton.performClick();

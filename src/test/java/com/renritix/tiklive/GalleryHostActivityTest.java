@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAppOpsManager;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,7 +65,9 @@ public class GalleryHostActivityTest {
     void start() throws Exception {
         activity = Robolectric.buildActivity(GalleryHostActivity.class).setup().get();
         fragment = (GalleryFragment) activity.getSupportFragmentManager().findFragmentById(R.id.galleryFragment);
-        waitFor(() -> !fragment.loading);
+        // On a device a receiver registered on the activity gets the activity as its context.
+        for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) w.context = activity;
+        MainActivityTest.waitUntil(() -> !fragment.loading);
     }
 
     View tile(int position) {
@@ -122,7 +125,7 @@ public class GalleryHostActivityTest {
         assertEquals(View.VISIBLE, tile(2).findViewById(R.id.liveText).getVisibility());
         assertEquals(View.GONE, tile(4).findViewById(R.id.liveText).getVisibility());
         assertEquals(View.GONE, fragment.emptyText.getVisibility());
-        waitFor(() -> tile(1).findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        MainActivityTest.waitUntil(() -> tile(1).findViewById(R.id.progressBar).getVisibility() == View.GONE);
 
         old.set(2019, Calendar.FEBRUARY, 1);
         put(dir, "w.png", old.getTimeInMillis());
@@ -133,7 +136,7 @@ public class GalleryHostActivityTest {
         touch(swipe, MotionEvent.ACTION_MOVE, 50, 10 + h / 2f);
         touch(swipe, MotionEvent.ACTION_UP, 50, 10 + h / 2f);
         assertTrue(fragment.loading);
-        waitFor(() -> !fragment.loading);
+        MainActivityTest.waitUntil(() -> !fragment.loading);
         assertFalse(swipe.isRefreshing());
         assertEquals(7, fragment.items.size());
         assertEquals("Feb 2019", label(tile(5)));
@@ -208,7 +211,7 @@ public class GalleryHostActivityTest {
         assertTrue(message, message.contains("[10 B]"));
         assertTrue(message, message.contains("Storage > Download > TikLive"));
         click(confirm, AlertDialog.BUTTON_POSITIVE);
-        waitFor(() -> "Exported successfully".equals(ShadowToast.getTextOfLatestToast()));
+        MainActivityTest.waitUntil(() -> "Exported successfully".equals(ShadowToast.getTextOfLatestToast()));
         File out = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "TikLive");
         assertEquals("a.png", new String(Files.readAllBytes(new File(out, "a.png").toPath())));
         assertEquals("b.mp4", new String(Files.readAllBytes(new File(out, "b.mp4").toPath())));
@@ -262,7 +265,7 @@ public class GalleryHostActivityTest {
         assertTrue(a.exists());
         action(R.id.action_delete);
         click((AlertDialog) ShadowDialog.getLatestDialog(), AlertDialog.BUTTON_POSITIVE);
-        waitFor(() -> !fragment.loading && fragment.items.size() == 2);
+        MainActivityTest.waitUntil(() -> !fragment.loading && fragment.items.size() == 2);
         assertFalse(a.exists());
         assertFalse(b.exists());
         assertTrue(c.exists());
@@ -289,6 +292,6 @@ public class GalleryHostActivityTest {
         click(alert("Delete"), AlertDialog.BUTTON_POSITIVE);
         assertFalse(a.exists());
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("galleryPager"));
-        waitFor(() -> !fragment.loading && fragment.items.size() == 2);
+        MainActivityTest.waitUntil(() -> !fragment.loading && fragment.items.size() == 2);
     }
 }

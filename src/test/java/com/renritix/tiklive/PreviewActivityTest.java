@@ -36,7 +36,6 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import app.preview.ShareSheetFragment;
 import appserver.AppServer;
@@ -64,15 +63,6 @@ public class PreviewActivityTest {
     @After
     public void tearDown() {
         BillingManager.enabled = false;
-    }
-
-    static void waitFor(BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 2000 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("condition not met in time", condition.getAsBoolean());
     }
 
     /** Opens the preview with the extras a search answer gives (see MainActivity). */
@@ -174,9 +164,9 @@ public class PreviewActivityTest {
         assertEquals(View.GONE, a.playButton.getVisibility());
         assertEquals(View.GONE, a.coverButton.getVisibility());
         assertEquals(View.GONE, a.audioButton.getVisibility());
-        waitFor(() -> a.progressBar.getVisibility() == View.GONE);
+        MainActivityTest.waitUntil(() -> a.progressBar.getVisibility() == View.GONE);
         assertNotNull(a.playbackCover.getDrawable());
-        waitFor(() -> a.avatarImage.getDrawable() != null);
+        MainActivityTest.waitUntil(() -> a.avatarImage.getDrawable() != null);
         assertNotNull(a.bannerAd.getParent());
     }
 
@@ -188,7 +178,7 @@ public class PreviewActivityTest {
         assertEquals(View.VISIBLE, a.audioButton.getVisibility());
         assertEquals(View.GONE, a.playerView.getVisibility());
         assertEquals(View.GONE, a.liveLabel.getVisibility());
-        waitFor(() -> a.progressBar.getVisibility() == View.GONE);
+        MainActivityTest.waitUntil(() -> a.progressBar.getVisibility() == View.GONE);
         assertNotNull(a.playbackCover.getDrawable());
     }
 
@@ -199,7 +189,7 @@ public class PreviewActivityTest {
         assertEquals(View.VISIBLE, a.coverButton.getVisibility());
         assertEquals(View.GONE, a.audioButton.getVisibility());
         assertEquals(View.GONE, a.stopButton.getVisibility());
-        waitFor(() -> a.progressBar.getVisibility() == View.GONE);
+        MainActivityTest.waitUntil(() -> a.progressBar.getVisibility() == View.GONE);
         assertNotNull(a.playbackCover.getDrawable());
     }
 
@@ -250,7 +240,7 @@ public class PreviewActivityTest {
         assertNotNull(ad);
         choose(a, R.id.downloadBtn, R.id.button2);
         assertEquals(View.VISIBLE, a.progressContainer.getVisibility());
-        waitFor(() -> shareSheetShown(a));
+        MainActivityTest.waitUntil(() -> shareSheetShown(a));
         assertTrue(ad.shown);
         assertEquals(View.GONE, a.progressContainer.getVisibility());
         assertEquals("100%", a.progressText.getText().toString());
@@ -270,14 +260,14 @@ public class PreviewActivityTest {
     public void savesAvatarAndCoverAsPng() throws Exception {
         PreviewActivity avatar = open("avatar", "bob", null);
         choose(avatar, R.id.downloadBtn, R.id.button2);
-        waitFor(() -> shareSheetShown(avatar));
+        MainActivityTest.waitUntil(() -> shareSheetShown(avatar));
         File[] files = saved(avatar);
         assertTrue(files[0].getName().endsWith(".png"));
         assertArrayEquals(fetch(base + "/media/avatar/bob.png"), Files.readAllBytes(files[0].toPath()));
 
         PreviewActivity video = open("video", "bob", "7002");
         choose(video, R.id.coverBtn, R.id.button2);
-        waitFor(() -> saved(video).length == 2 && video.progressContainer.getVisibility() == View.GONE);
+        MainActivityTest.waitUntil(() -> saved(video).length == 2 && video.progressContainer.getVisibility() == View.GONE);
         File cover = saved(video)[0].equals(files[0]) ? saved(video)[1] : saved(video)[0];
         assertTrue(cover.getName().matches("TikLive_bob_\\d+\\.png"));
         assertArrayEquals(fetch(base + "/media/cover/7002.png"), Files.readAllBytes(cover.toPath()));
@@ -287,14 +277,14 @@ public class PreviewActivityTest {
     public void failedDownloadOffersRetryAndCancelLeavesNoFile() throws Exception {
         PreviewActivity a = open("video", "alice", "9999");
         choose(a, R.id.downloadBtn, R.id.button2);
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        MainActivityTest.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog failed = alert("Download Failed");
         assertEquals(View.GONE, a.progressContainer.getVisibility());
         assertFalse(shareSheetShown(a));
 
         press(failed, AlertDialog.BUTTON_POSITIVE);
         assertFalse(failed.isShowing());
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != failed);
+        MainActivityTest.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != failed);
         AlertDialog again = alert("Download Failed");
 
         press(again, AlertDialog.BUTTON_NEGATIVE);
@@ -309,7 +299,7 @@ public class PreviewActivityTest {
         Files.write(partial.toPath(), new byte[]{1, 2, 3});
         PreviewActivity.FileDownloadTask task = a.new FileDownloadTask(partial, false);
         task.execute("http://127.0.0.1:1/unreachable.png");
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        MainActivityTest.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         press(alert("Download Failed"), AlertDialog.BUTTON_NEGATIVE);
         assertFalse(partial.exists());
     }
@@ -331,16 +321,16 @@ public class PreviewActivityTest {
         assertEquals("Warning", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         assertFalse(a.isFinishing());
 
-        waitFor(() -> a.progressText.getText().toString().matches("Downloading\\.\\.\\.\\d+\\.\\d kB"));
+        MainActivityTest.waitUntil(() -> a.progressText.getText().toString().matches("Downloading\\.\\.\\.\\d+\\.\\d kB"));
         a.stopButton.performClick();
         assertEquals("Finishing...", ((android.widget.TextView) a.loadingDialog.findViewById(R.id.textView6)).getText().toString());
         assertTrue(a.loadingDialog.isShowing());
-        waitFor(() -> !a.recording);
+        MainActivityTest.waitUntil(() -> !a.recording);
         assertFalse(a.loadingDialog.isShowing());
         assertEquals(View.GONE, a.liveLabel.getVisibility());
         assertEquals(View.GONE, a.stopButton.getVisibility());
         assertEquals(View.GONE, a.progressContainer.getVisibility());
-        waitFor(() -> shareSheetShown(a));
+        MainActivityTest.waitUntil(() -> shareSheetShown(a));
         assertTrue(ad.shown);
 
         File[] files = saved(a);
@@ -356,7 +346,7 @@ public class PreviewActivityTest {
     public void failedRecordingDeletesFileAndSaysSo() throws Exception {
         PreviewActivity a = open("live", "carol", "nobody");
         choose(a, R.id.downloadBtn, R.id.button2);
-        waitFor(() -> !a.recording);
+        MainActivityTest.waitUntil(() -> !a.recording);
         assertEquals("Failed to complete successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, a.progressContainer.getVisibility());
         assertFalse(a.downloadProgressBar.isIndeterminate());
@@ -382,7 +372,7 @@ public class PreviewActivityTest {
         Uri doc = picked(a, "picked.mp4");
         ShadowActivity.IntentForResult started = answerPicker(a, "video/mp4", doc);
         assertTrue(started.intent.getStringExtra(Intent.EXTRA_TITLE).matches("TikLive_alice_\\d+\\.mp4"));
-        waitFor(() -> shareSheetShown(a));
+        MainActivityTest.waitUntil(() -> shareSheetShown(a));
         assertArrayEquals(fetch(base + "/media/video/7001.mp4"), Files.readAllBytes(pickedFile(a, "picked.mp4").toPath()));
         assertEquals(0, saved(a).length);
     }
@@ -401,7 +391,7 @@ public class PreviewActivityTest {
         assertEquals(2, a.rewardType);
         Uri doc = picked(a, "song.mp3");
         answerPicker(a, "audio/mp3", doc);
-        waitFor(() -> shareSheetShown(a));
+        MainActivityTest.waitUntil(() -> shareSheetShown(a));
         assertArrayEquals(fetch(base + "/media/audio/7002.mp3"), Files.readAllBytes(pickedFile(a, "song.mp3").toPath()));
     }
 
@@ -443,7 +433,7 @@ public class PreviewActivityTest {
         assertNull(a.interstitialAd);
         choose(a, R.id.downloadBtn, R.id.button);
         answerPicker(a, "image/png", picked(a, "me.png"));
-        waitFor(() -> shareSheetShown(a));
+        MainActivityTest.waitUntil(() -> shareSheetShown(a));
         assertArrayEquals(fetch(base + "/media/avatar/carol.png"), Files.readAllBytes(pickedFile(a, "me.png").toPath()));
     }
 
@@ -465,9 +455,9 @@ public class PreviewActivityTest {
         answerPicker(a, "video/x-matroska", picked(a, "live.mkv"));
         assertTrue(a.recording);
         assertEquals("Connecting...", a.progressText.getText().toString());
-        waitFor(() -> a.progressText.getText().toString().matches("Downloading\\.\\.\\.\\d+\\.\\d kB"));
+        MainActivityTest.waitUntil(() -> a.progressText.getText().toString().matches("Downloading\\.\\.\\.\\d+\\.\\d kB"));
         a.stopBtn(a.stopButton);
-        waitFor(() -> !a.recording && shareSheetShown(a));
+        MainActivityTest.waitUntil(() -> !a.recording && shareSheetShown(a));
         assertFalse(a.loadingDialog.isShowing());
         String probe = probe(pickedFile(a, "live.mkv"));
         assertTrue(probe, probe.contains("format_name=matroska"));

@@ -1,7 +1,6 @@
 package com.renritix.tiklive;
 
 import static com.renritix.tiklive.BillingTest.openShop;
-import static com.renritix.tiklive.BillingTest.settle;
 import static com.renritix.tiklive.BillingTest.startMain;
 import static com.renritix.tiklive.BillingTest.toast;
 import static org.junit.Assert.assertEquals;
@@ -48,7 +47,7 @@ public class ShopBottomSheetTest {
 
         shop.buyButton.performClick();
         assertTrue(PlayStore.buy());
-        settle(() -> true);
+        MainActivityTest.waitUntil(() -> true);
         assertFalse(BillingManager.enabled);
         assertTrue(shop.buyButton.isEnabled());
         assertEquals("$4.99 / month", shop.buyButton.getText().toString());
@@ -64,7 +63,7 @@ public class ShopBottomSheetTest {
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading.isShowing());
         assertEquals("Restoring...", ((TextView) loading.findViewById(R.id.textView6)).getText().toString());
-        settle(() -> !loading.isShowing());
+        MainActivityTest.waitUntil(() -> !loading.isShowing());
         assertEquals("Unable to restore. Please try again.", toast());
         assertFalse(BillingManager.enabled);
     }
