@@ -1,5 +1,6 @@
 package com.renritix.tiklive;
 
+import static com.renritix.tiklive.MainActivityTest.alert;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,18 +93,6 @@ public class GalleryActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
         touch(v, MotionEvent.ACTION_UP, 5, 5);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The latest showing AlertDialog with this title. */
-    static AlertDialog alert(String title) {
-        AlertDialog found = null;
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d instanceof AlertDialog && d.isShowing() && title.equals(String.valueOf(shadowOf((AlertDialog) d).getTitle()))) {
-                found = (AlertDialog) d;
-            }
-        }
-        assertNotNull("no dialog " + title, found);
-        return found;
     }
 
     static void click(AlertDialog d, int button) {

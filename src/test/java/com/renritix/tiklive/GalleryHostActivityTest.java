@@ -1,6 +1,7 @@
 package com.renritix.tiklive;
 
 import static com.renritix.tiklive.GalleryActivityTest.*;
+import static com.renritix.tiklive.MainActivityTest.alert;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
