@@ -365,7 +365,7 @@ public class PreviewActivityTest {
         choose(a, R.id.downloadBtn, R.id.button);
         AlertDialog pro = alert("Pro Feature");
         press(pro, AlertDialog.BUTTON_NEGATIVE);
-        assertTrue(ad.shown);
+        assertTrue(ad.ad.shown);
         assertFalse(a.rewardEarned);
         assertNotSame(ad, a.rewardedAd);
 

@@ -24,6 +24,12 @@ public class InterstitialAd {
     }
 
     public void show(Activity activity) {
+        show(activity, () -> {
+        });
+    }
+
+    /** Also RewardedAd's show: the reward runs between showed and dismissed. */
+    public void show(Activity activity, Runnable reward) {
         new Handler(Looper.getMainLooper()).post(() -> {
             FullScreenContentCallback c = callback != null ? callback : new FullScreenContentCallback() {
             };
@@ -33,6 +39,7 @@ public class InterstitialAd {
             }
             shown = true;
             c.onAdShowedFullScreenContent();
+            reward.run();
             c.onAdDismissedFullScreenContent();
         });
     }

@@ -7,14 +7,14 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 public class RewardedAd extends h7.a_2 {
-    public FullScreenContentCallback callback;
-    public boolean shown;
+    /** Shows the same way as an interstitial, with the reward before dismissal. */
+    public final InterstitialAd ad = new InterstitialAd();
 
     public static void load(Context context, String adUnitId, AdRequest request, RewardedAdLoadCallback callback) {
         new Handler(Looper.getMainLooper()).post(() -> callback.onAdLoaded(new RewardedAd()));
@@ -22,22 +22,11 @@ public class RewardedAd extends h7.a_2 {
 
     @Override
     public void setFullScreenContentCallback(FullScreenContentCallback callback) {
-        this.callback = callback;
+        ad.setFullScreenContentCallback(callback);
     }
 
     @Override
     public void show(Activity activity, OnUserEarnedRewardListener listener) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            FullScreenContentCallback c = callback != null ? callback : new FullScreenContentCallback() {
-            };
-            if (shown) {
-                c.onAdFailedToShowFullScreenContent(new AdError(1, "The ad has already been shown."));
-                return;
-            }
-            shown = true;
-            c.onAdShowedFullScreenContent();
-            listener.onUserEarnedReward(new t7.c90());
-            c.onAdDismissedFullScreenContent();
-        });
+        ad.show(activity, () -> listener.onUserEarnedReward(new t7.c90()));
     }
 }
