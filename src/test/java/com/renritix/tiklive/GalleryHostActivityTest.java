@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.AppOpsManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -66,8 +68,17 @@ public class GalleryHostActivityTest {
     void start() throws Exception {
         activity = Robolectric.buildActivity(GalleryHostActivity.class).setup().get();
         fragment = (GalleryFragment) activity.getSupportFragmentManager().findFragmentById(R.id.galleryFragment);
-        // On a device a receiver registered on the activity gets the activity as its context.
-        for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) w.context = activity;
+        // On a device a receiver registered on the activity gets the activity as its context;
+        // Robolectric hands it the sender's base context, so each receiver gets a forwarder.
+        for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            BroadcastReceiver receiver = w.broadcastReceiver;
+            w.broadcastReceiver = new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    receiver.onReceive(activity, intent);
+                }
+            };
+        }
         MainActivityTest.waitUntil(() -> !fragment.loading);
     }
 
