@@ -32,6 +32,8 @@ public class PreviewUriDownloadListener implements ExecuteCallback {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    activity.liveLabel.setVisibility(View.GONE);
+                    activity.stopButton.setVisibility(View.GONE);
                     activity.progressText.setText("0%");
                     activity.downloadProgressBar.setIndeterminate(false);
                     activity.progressContainer.setVisibility(View.GONE);
@@ -47,6 +49,8 @@ public class PreviewUriDownloadListener implements ExecuteCallback {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    activity.liveLabel.setVisibility(View.GONE);
+                    activity.stopButton.setVisibility(View.GONE);
                     Toast.makeText(activity, "Failed to complete successfully", Toast.LENGTH_SHORT).show();
                     activity.progressText.setText("0%");
                     activity.downloadProgressBar.setIndeterminate(false);

@@ -654,6 +654,8 @@ public class PreviewActivity extends AppCompatActivity {
                             // Setting recording blocks the back button until the user stops the
                             // recording.
                             recording = true;
+                            liveLabel.setVisibility(View.VISIBLE);
+                            stopButton.setVisibility(View.VISIBLE);
                             progressText.setText("Connecting...");
                             downloadProgressBar.setIndeterminate(true);
                             progressContainer.setVisibility(View.VISIBLE);

@@ -455,10 +455,18 @@ public class PreviewActivityTest {
         answerPicker(a, "video/x-matroska", picked(a, "live.mkv"));
         assertTrue(a.recording);
         assertEquals("Connecting...", a.progressText.getText().toString());
+        assertEquals(View.VISIBLE, a.liveLabel.getVisibility());
+        assertEquals(View.VISIBLE, a.stopButton.getVisibility());
         MainActivityTest.waitUntil(() -> a.progressText.getText().toString().matches("Downloading\\.\\.\\.\\d+\\.\\d kB"));
-        a.stopBtn(a.stopButton);
+        a.stopButton.performClick();
+        // Cancelled (255) counts as done: the document is kept and the share sheet opens.
         MainActivityTest.waitUntil(() -> !a.recording && shareSheetShown(a));
         assertFalse(a.loadingDialog.isShowing());
+        assertNotEquals("Failed to complete successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, a.liveLabel.getVisibility());
+        assertEquals(View.GONE, a.stopButton.getVisibility());
+        a.onBackPressed();
+        assertTrue(a.isFinishing());
         String probe = probe(pickedFile(a, "live.mkv"));
         assertTrue(probe, probe.contains("format_name=matroska"));
         assertTrue(probe, duration(probe) > 0);
