@@ -26,7 +26,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.net.ServerSocket;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import app.preview.FavoritesStore;
@@ -123,11 +125,20 @@ public class MainActivityTest {
         assertEquals(base + "/media/video/7001.mp4", video.getStringExtra("video"));
         assertEquals(base + "/media/audio/7001.mp3", video.getStringExtra("audio"));
 
-        // This version opens nothing for a photo answer.
+        // A photo post comes as a video: a slideshow of its photos with its music.
         search(R.id.chip3, AppServer.PHOTO_LINK);
         assertEquals("Enter TikTok photo URL", activity.searchInput.getHint().toString());
-        assertNull(started());
-        assertNull(alert("Error"));
+        Intent photo = started();
+        assertEquals("video", photo.getStringExtra("type"));
+        assertEquals(base + "/media/photo/8001_1.png", photo.getStringExtra("cover"));
+        assertEquals(base + "/media/slideshow/8001.mp4", photo.getStringExtra("video"));
+        assertEquals(base + "/media/audio/8001.mp3", photo.getStringExtra("audio"));
+        PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, photo).setup().get();
+        PreviewActivityTest.choose(preview, R.id.downloadBtn, R.id.button2);
+        waitUntil(() -> PreviewActivityTest.shareSheetShown(preview));
+        File[] files = PreviewActivityTest.saved(preview);
+        assertEquals(1, files.length);
+        assertArrayEquals(PreviewActivityTest.fetch(base + "/media/slideshow/8001.mp4"), Files.readAllBytes(files[0].toPath()));
 
         search(R.id.chip4, AppServer.LIVE_LINK);
         assertEquals("Enter TikTok LIVE URL", activity.searchInput.getHint().toString());
