@@ -6,8 +6,8 @@ import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
- * After the interstitial closes the pager is shown; if it fails to show, only a new ad is
- * requested.
+ * After the interstitial closes, or if it fails to show, a new ad is requested and the pager is
+ * shown.
  */
 public class PreviewRefreshCallback extends FullScreenContentCallback {
 
@@ -27,6 +27,7 @@ public class PreviewRefreshCallback extends FullScreenContentCallback {
     @Override
     public void onAdFailedToShowFullScreenContent(AdError adError) {
         PreviewActivity.loadInterstitialAd(owner.activity);
+        PreviewActivity.showPagerFragment(owner.activity);
     }
 
     @Override

@@ -323,7 +323,7 @@ public final class TaskRunner implements Runnable {
                 TaskExecutor taskExecutor = (TaskExecutor) this.second;
                 Objects.requireNonNull(loadRequest);
                 globals.AdsGlobals adsGlobals = globals.AdsGlobals.instance;
-                if (!adsGlobals.launchHandler.canHandle(loadRequest.owner, loadRequest.action, loadRequest.extras)) {
+                if (adsGlobals.launchHandler.canHandle(loadRequest.owner, loadRequest.action, loadRequest.extras)) {
                     adsGlobals.launchHandler.handle(loadRequest.owner, loadRequest.action, loadRequest.extras);
                     return;
                 } else {

@@ -83,8 +83,14 @@ public class ApiClient {
             @Override
             public void a(f_2 call, d0_2 response) throws IOException {
                 // The body is read here, before the hop to the UI thread, so the runnable only
-                // carries the finished string.
-                final String responseBody = response.q.n();
+                // carries the finished string. A connection lost while reading is a network error.
+                final String responseBody;
+                try {
+                    responseBody = response.q.n();
+                } catch (IOException e) {
+                    b(call, e);
+                    return;
+                }
                 // Only 200 to 299 count as success. A 404 or 500 body still reaches onFailure, and
                 // onNetworkError is reserved for IOExceptions.
                 final boolean success = response.n >= 200 && response.n <= 299;

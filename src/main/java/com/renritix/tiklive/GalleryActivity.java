@@ -532,6 +532,7 @@ public class GalleryActivity extends f.h_2 {
 
         public Dialog progressDialog;
         public Uri treeUri;
+        public boolean failed = false;
 
         @Override
         public void onPreExecute() {
@@ -582,15 +583,11 @@ public class GalleryActivity extends f.h_2 {
                 try {
                     FileInputStream input = new FileInputStream(file);
 
-                    // Each file is read fully into memory in one buffer. The length is cast to
-                    // int, so this assumes files under 2 GB, and a single read call is expected to
-                    // fill the buffer.
-                    int size = (int) file.length();
-                    byte[] bytes = new byte[size];
+                    // Each file is copied in pieces, so a long recording never has to fit in
+                    // memory.
+                    byte[] bytes = new byte[8192];
 
                     BufferedInputStream buf = new BufferedInputStream(input);
-
-                    buf.read(bytes, 0, bytes.length);
 
                     // The MIME type is chosen by name substring: ".png" gives image/png, ".mp4"
                     // gives video/mp4, and every other file is written as video/x-matroska.
@@ -599,7 +596,7 @@ public class GalleryActivity extends f.h_2 {
 
                     OutputStream outputStream = getContentResolver().openOutputStream(((t0.b_2) newFile).b);
 
-                    outputStream.write(bytes);
+                    for (int n; (n = buf.read(bytes)) != -1; ) outputStream.write(bytes, 0, n);
                     outputStream.flush();
                     outputStream.close();
 
@@ -608,6 +605,7 @@ public class GalleryActivity extends f.h_2 {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    failed = true;
                 }
 
 
@@ -621,7 +619,7 @@ public class GalleryActivity extends f.h_2 {
             // doInBackground always returns null here, so this cast passes null on.
             super.onPostExecute((Boolean) o);
 
-            Toast.makeText(GalleryActivity.this, "Exported Successfully", Toast.LENGTH_SHORT).show();
+            Toast.makeText(GalleryActivity.this, failed ? "Export Failed" : "Exported Successfully", Toast.LENGTH_SHORT).show();
             clearSelection();
 
             progressDialog.dismiss();

@@ -448,11 +448,9 @@ public class GalleryBottomSheet extends com.google.android.material.bottomsheet.
             if(sourceFile.exists()) {
                 try {
                     FileInputStream fileInputStream=new FileInputStream(sourceFile);
-                    // The whole file is read into one array and written in one call.
-                    int length = (int) sourceFile.length();
-                    byte [] bytes = new byte[length];
+                    // The file is copied in pieces, so a long recording never has to fit in memory.
+                    byte [] bytes = new byte[8192];
                     BufferedInputStream bufferedInputStream = new BufferedInputStream(fileInputStream);
-                    bufferedInputStream.read(bytes, 0, bytes.length);
                     // The MIME type comes from substrings of the name, checked in order: ".png" →
                     // image/png, ".mp4" → video/mp4, anything else → video/x-matroska. So
                     // "clip.png.mp4" is typed as image/png.
@@ -466,23 +464,24 @@ public class GalleryBottomSheet extends com.google.android.material.bottomsheet.
                     }
                     t0.a_2 targetDir = documentDir.a(targetType, sourceFile.getName());
                     OutputStream outStream = m().getContentResolver().openOutputStream(((t0.b_2) targetDir).b);
-                    outStream.write(bytes);
+                    for (int n; (n = bufferedInputStream.read(bytes)) != -1; ) outStream.write(bytes, 0, n);
                     outStream.flush();
                     outStream.close();
                     bufferedInputStream.close();
                     fileInputStream.close();
+                    return true;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-            return null;
+            return false;
         }
 
         @Override
         public void onPostExecute(Boolean aBoolean) {
             super.onPostExecute(aBoolean);
             // onPostExecute runs on the main thread, so the toast and dismiss happen there.
-            Toast.makeText(m(),"Exported Successfully",Toast.LENGTH_SHORT).show();
+            Toast.makeText(m(),aBoolean ? "Exported Successfully" : "Export Failed",Toast.LENGTH_SHORT).show();
             progressDialog.dismiss();
         }
     }

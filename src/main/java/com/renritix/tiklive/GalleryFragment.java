@@ -98,19 +98,20 @@ public class GalleryFragment extends Fragment {
     public boolean loading = false;
 
     /**
-     * Rebuilds filePaths and items from disk; onPreExecute empties the lists so the background
-     * step only appends.
+     * Rebuilds filePaths and items from disk; onPreExecute empties the lists, the background step
+     * builds the rows and onPostExecute appends them to items on the UI thread.
      */
     public final class LoadFilesTask extends BackgroundTask {
 
+        public final ArrayList<Object> rows = new ArrayList<>();
 
         @Override
         public void doInBackground() {
             ArrayList<String> list;
 
-            // With no activity the list is null, and the header loop below would throw on it.
+            // With no activity the list stays empty, so no rows are built.
             if (getActivity() == null) {
-                list = null;
+                list = new ArrayList<>();
             } else {
                 list = new ArrayList<>();
                 File[] files = new File(getActivity().getExternalFilesDir("download").getPath()).listFiles();
@@ -151,18 +152,18 @@ public class GalleryFragment extends Fragment {
             for (int i=0; i<filePaths.size(); i++) {
 
                 if (i == 0) {
-                    items.add(new DateHeaderItem(headers.get(i)));
-                    items.add(new MediaItem(filePaths.get(i)));
+                    rows.add(new DateHeaderItem(headers.get(i)));
+                    rows.add(new MediaItem(filePaths.get(i)));
 
                 } else {
 
                     if (!headers.get(i).equals(headers.get(i - 1))) {
 
-                        items.add(new DateHeaderItem(headers.get(i)));
-                        items.add(new MediaItem(filePaths.get(i)));
+                        rows.add(new DateHeaderItem(headers.get(i)));
+                        rows.add(new MediaItem(filePaths.get(i)));
 
                     } else {
-                        items.add(new MediaItem(filePaths.get(i)));
+                        rows.add(new MediaItem(filePaths.get(i)));
                     }
                 }
             }
@@ -188,6 +189,7 @@ public class GalleryFragment extends Fragment {
 
         @Override
         public void onPostExecute() {
+            items.addAll(rows);
 
             // The visibility check runs before the activity check, so the empty text is updated
             // even when the refresh is skipped.
@@ -255,15 +257,17 @@ public class GalleryFragment extends Fragment {
 
         public Dialog dialog;
         public TextView message;
+        public boolean failed = false;
 
         @Override
         public void doInBackground() {
             if (getActivity() == null) return;
 
             File dir = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS), "TikLive");
-            // Creates the folder if it is missing; if it cannot be created, nothing is copied, but
-            // onPostExecute still reports success.
-            if (!(dir.exists() || dir.mkdirs())) return;
+            // Creates the folder if it is missing; if it cannot be created, nothing is copied and
+            // onPostExecute reports the failure.
+            failed = !(dir.exists() || dir.mkdirs());
+            if (failed) return;
 
             for (int i=0; i<selectedItems.size(); i++) {
                 // count is a fresh effectively-final copy for each pass, so the posted Runnable
@@ -295,6 +299,7 @@ public class GalleryFragment extends Fragment {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        failed = true;
                     }
                 }
             }
@@ -303,7 +308,7 @@ public class GalleryFragment extends Fragment {
         @Override
         public void onPostExecute() {
             dialog.dismiss();
-            Toast.makeText(getActivity(), getString(R.string.export_success), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getString(failed ? R.string.export_failed : R.string.export_success), Toast.LENGTH_SHORT).show();
 
             if (actionMode != null) actionMode.finish();
         }

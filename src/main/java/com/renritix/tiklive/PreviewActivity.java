@@ -745,7 +745,7 @@ public class PreviewActivity extends AppCompatActivity {
                         total += count;
                         // The byte total is a long, so total * 100 does not overflow int. A
                         // 30,000,000-byte file at 100% would already need 3,000,000,000.
-                        int progress = (int) (total * 100 / fileLength);
+                        int progress = fileLength > 0 ? (int) (total * 100 / fileLength) : 0;
                         publishProgress(progress);
                         output.write(data, 0, count);
                     }
@@ -759,7 +759,7 @@ public class PreviewActivity extends AppCompatActivity {
                         total += count;
                         // Same percentage as the Uri branch. For example, 512 of 2048 bytes gives
                         // 25.
-                        int progress = (int) (total * 100 / fileLength);
+                        int progress = fileLength > 0 ? (int) (total * 100 / fileLength) : 0;
                         publishProgress(progress);
                         output.write(data, 0, count);
                     }

@@ -30,10 +30,9 @@ public class ReceiverActivity extends f.g_2 {
         String type = intent.getType();
 
         if (Intent.ACTION_SEND.equals(action) && type != null) {
-            if (type.equals("text/plain")) {
+            // A text share without EXTRA_TEXT carries no link, like a share of another type.
+            if (type.equals("text/plain") && intent.getStringExtra(Intent.EXTRA_TEXT) != null) {
                 String sharerUrl = intent.getStringExtra(Intent.EXTRA_TEXT);
-                // getStringExtra returns null when EXTRA_TEXT is absent, so this call assumes the
-                // share always carries text.
                 if (sharerUrl.contains("tiktok.com")) {
                     api = new ApiClient(this);
 

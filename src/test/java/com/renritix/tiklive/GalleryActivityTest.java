@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -409,16 +410,28 @@ public class GalleryActivityTest {
         BillingManager.enabled = true;
         sheet.exportButton.performClick();
         click(alert("Export"), AlertDialog.BUTTON_POSITIVE);
-        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, shadowOf(a).getNextStartedActivityForResult().intent.getAction());
+        picker = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker.intent.getAction());
+
+        // A folder that can't take the file: the user is told the export failed.
+        assertTrue(new File(TreeProvider.root, "a.png").delete() && TreeProvider.root.delete());
+        shadowOf(a).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(tree));
+        MainActivityTest.waitUntil(() -> "Export Failed".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
     public void videoActivityPlaysTheLocalFile() throws Exception {
         File video = put(dir, "clip.mp4", System.currentTimeMillis());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class).putExtra("video", video.getPath());
-        VideoActivity v = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
+        ActivityController<VideoActivity> screen = Robolectric.buildActivity(VideoActivity.class, intent).setup();
+        VideoActivity v = screen.get();
         assertSame(v.player, v.playerView.getPlayer());
         assertEquals(Uri.fromFile(video), v.player.getCurrentMediaItem().uri);
+        assertTrue(v.player.getPlayWhenReady());
+        // Home pauses the video; coming back plays it again.
+        screen.pause().stop();
+        assertFalse(v.player.getPlayWhenReady());
+        screen.restart().start().resume();
         assertTrue(v.player.getPlayWhenReady());
         assertTrue(v.playerView.useController);
         assertEquals(1, v.adContainer.getChildCount());

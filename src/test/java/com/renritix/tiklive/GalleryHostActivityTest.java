@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAppOpsManager;
 import org.robolectric.shadows.ShadowApplication;
@@ -43,13 +44,17 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryHostActivityTest {
 
     File dir;
     GalleryHostActivity activity;
+    ActivityController<GalleryHostActivity> controller;
+    final Map<ShadowApplication.Wrapper, BroadcastReceiver> originals = new HashMap<>();
     GalleryFragment fragment;
 
     @Before
@@ -66,12 +71,14 @@ public class GalleryHostActivityTest {
     }
 
     void start() throws Exception {
-        activity = Robolectric.buildActivity(GalleryHostActivity.class).setup().get();
+        controller = Robolectric.buildActivity(GalleryHostActivity.class).setup();
+        activity = controller.get();
         fragment = (GalleryFragment) activity.getSupportFragmentManager().findFragmentById(R.id.galleryFragment);
         // On a device a receiver registered on the activity gets the activity as its context;
         // Robolectric hands it the sender's base context, so each receiver gets a forwarder.
         for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
             BroadcastReceiver receiver = w.broadcastReceiver;
+            originals.put(w, receiver);
             w.broadcastReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
@@ -152,6 +159,24 @@ public class GalleryHostActivityTest {
         assertFalse(swipe.isRefreshing());
         assertEquals(7, fragment.items.size());
         assertEquals("Feb 2019", label(tile(5)));
+
+        // The rows reach the adapter's list on the UI thread only, after the background step.
+        GalleryFragment.LoadFilesTask load = fragment.new LoadFilesTask();
+        load.onPreExecute();
+        load.doInBackground();
+        assertEquals(0, fragment.items.size());
+        load.onPostExecute();
+        assertEquals(7, fragment.items.size());
+
+        // A load that runs once the fragment has left its activity finds no files.
+        originals.forEach((w, r) -> w.broadcastReceiver = r);
+        controller.pause().stop().destroy();
+        load = fragment.new LoadFilesTask();
+        load.onPreExecute();
+        load.doInBackground();
+        load.onPostExecute();
+        fragment.new LoadFilesTask().onPreExecute();
+        assertEquals(0, fragment.items.size());
     }
 
     @Test

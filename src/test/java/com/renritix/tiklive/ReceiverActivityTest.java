@@ -112,6 +112,9 @@ public class ReceiverActivityTest {
         activity = receive(share("image/png", AppServer.VIDEO_LINK));
         assertEquals(activity.getString(R.string.link_not_found), ShadowToast.getTextOfLatestToast());
 
+        activity = receive(new Intent(Intent.ACTION_SEND).setType("text/plain"));
+        assertEquals(activity.getString(R.string.link_not_found), ShadowToast.getTextOfLatestToast());
+
         activity = receive(new Intent(Intent.ACTION_VIEW).setType("text/plain"));
         assertEquals(activity.getString(R.string.link_not_found), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
