@@ -228,6 +228,20 @@ public class PreviewActivity extends AppCompatActivity {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        // Playback goes on when the screen shows again after onStop paused it.
+        if(player!=null) player.setPlayWhenReady(true);
+    }
+
+    @Override
+    public void onStop() {
+        // Playback pauses while the screen is hidden, e.g. after Home or a switch to another app.
+        if(player!=null) player.setPlayWhenReady(false);
+        super.onStop();
+    }
+
+    @Override
     public void onDestroy() {
         // Releases the player if playback was still running when the activity closed.
         if(player!=null){

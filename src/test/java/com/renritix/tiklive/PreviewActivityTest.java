@@ -226,6 +226,11 @@ public class PreviewActivityTest {
         assertEquals(Uri.parse(base + "/media/live/carol/index.m3u8"), player.getCurrentMediaItem().uri);
         assertEquals(Player.REPEAT_MODE_OFF, player.getRepeatMode());
         assertTrue(player.getPlayWhenReady());
+        // Home pauses the stream; coming back plays it again.
+        c.pause().stop();
+        assertFalse(player.getPlayWhenReady());
+        c.restart().start().resume();
+        assertTrue(player.getPlayWhenReady());
         c.pause().stop().destroy();
         assertTrue(player.released);
         assertNull(a.player);
