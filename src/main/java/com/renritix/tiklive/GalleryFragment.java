@@ -107,13 +107,10 @@ public class GalleryFragment extends Fragment {
 
         @Override
         public void doInBackground() {
-            ArrayList<String> list;
-
             // With no activity the list stays empty, so no rows are built.
-            if (getActivity() == null) {
-                list = new ArrayList<>();
-            } else {
-                list = new ArrayList<>();
+            ArrayList<String> list = new ArrayList<>();
+
+            if (getActivity() != null) {
                 File[] files = new File(getActivity().getExternalFilesDir("download").getPath()).listFiles();
 
                 if (files != null) {

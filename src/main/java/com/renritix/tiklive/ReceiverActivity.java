@@ -28,11 +28,11 @@ public class ReceiverActivity extends f.g_2 {
         Intent intent = getIntent();
         String action = intent.getAction();
         String type = intent.getType();
+        String sharerUrl = intent.getStringExtra(Intent.EXTRA_TEXT);
 
         if (Intent.ACTION_SEND.equals(action) && type != null) {
             // A text share without EXTRA_TEXT carries no link, like a share of another type.
-            if (type.equals("text/plain") && intent.getStringExtra(Intent.EXTRA_TEXT) != null) {
-                String sharerUrl = intent.getStringExtra(Intent.EXTRA_TEXT);
+            if (type.equals("text/plain") && sharerUrl != null) {
                 if (sharerUrl.contains("tiktok.com")) {
                     api = new ApiClient(this);
 
