@@ -9,15 +9,16 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import oa.b0_2;
-import oa.d0_2;
-import oa.f_2;
-import oa.g_2;
-import oa.h_2;
-import oa.t_2;
-import oa.v_2;
-import oa.w_2;
-import oa.z_2;
+import kotlin.collections.CollectionsKt;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.CertificatePinner;
+import okhttp3.FormBody;
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Sends form-encoded POSTs to api-server.example and reports every outcome on the UI thread of the
@@ -26,12 +27,12 @@ import oa.z_2;
 public class ApiClient {
 
     public Activity activity;
-    public z_2 client;
+    public OkHttpClient client;
 
     public ApiClient(Activity activity) {
         this.activity = activity;
 
-        List<h_2.b_2> pins = new ArrayList<>();
+        List<CertificatePinner.Pin> pins = new ArrayList<>();
         // Each hash is registered for api-server.example, the only host this client posts to.
         String[] pinHashes = {
                 "sha256/iQ4rzUS4odjnCXDbnFsKFmoO7T5SNLLZzE95pxkiRtw=",
@@ -39,17 +40,17 @@ public class ApiClient {
                 "sha256/x4QzPSC810K5/cMjb05Qm4k3Bw5zBn4lTdO/nEW/Td4="
         };
         for (String pin : pinHashes) {
-            pins.add(new h_2.b_2("api-server.example", pin));
+            pins.add(new CertificatePinner.Pin("api-server.example", pin));
         }
-        h_2 certificatePinner = new h_2(t9.i_2.B(pins), null, 2);
-        z_2.a_2 builder = new z_2.a_2();
-        builder.q = certificatePinner;
+        CertificatePinner certificatePinner = new CertificatePinner(CollectionsKt.toSet(pins), null);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.certificatePinner(certificatePinner);
         TimeUnit unit = TimeUnit.SECONDS;
         // All three timeouts on the builder are set to 30 seconds.
-        builder.r = pa.c_2.b("timeout", 30L, unit);
-        builder.t = pa.c_2.b("timeout", 30L, unit);
-        builder.s = pa.c_2.b("timeout", 30L, unit);
-        this.client = new z_2(builder);
+        builder.connectTimeout(30L, unit);
+        builder.writeTimeout(30L, unit);
+        builder.readTimeout(30L, unit);
+        this.client = builder.build();
     }
 
     public interface ApiCallback {
@@ -65,35 +66,34 @@ public class ApiClient {
             String key = entry.getKey();
             String value = entry.getValue();
             // form-encodes each name and value before they go into the body
-            w_2.b_2 urlHelper = w_2.l;
-            names.add(w_2.b_2.a(urlHelper, key, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91));
-            values.add(w_2.b_2.a(urlHelper, value, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91));
+            names.add(HttpUrl.Companion.canonicalize$okhttp(key, 0, key.length(), " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null));
+            values.add(HttpUrl.Companion.canonicalize$okhttp(value, 0, value.length(), " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null));
         }
-        t_2 formBody = new t_2(names, values);
+        FormBody formBody = new FormBody(names, values);
         // The map is empty, so no extra headers are added to the request.
-        v_2 responseHeaders = v_2.i(new HashMap<String, String>());
-        b0_2.a_2 builder = new b0_2.a_2()
-                .e("https://api-server.example/app/api"+path)
-                .c(responseHeaders)
-                .d("POST", formBody);
-        b0_2 request = builder.a();
+        Headers responseHeaders = Headers.of(new HashMap<String, String>());
+        Request.Builder builder = new Request.Builder()
+                .url("https://api-server.example/app/api"+path)
+                .headers(responseHeaders)
+                .method("POST", formBody);
+        Request request = builder.build();
 
         sa.e_2 call = new sa.e_2(client, request, false);
-        call.e(new g_2() {
+        call.enqueue(new Callback() {
             @Override
-            public void a(f_2 call, d0_2 response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 // The body is read here, before the hop to the UI thread, so the runnable only
                 // carries the finished string. A connection lost while reading is a network error.
                 final String responseBody;
                 try {
-                    responseBody = response.q.n();
+                    responseBody = response.body().string();
                 } catch (IOException e) {
-                    b(call, e);
+                    onFailure(call, e);
                     return;
                 }
                 // Only 200 to 299 count as success. A 404 or 500 body still reaches onFailure, and
                 // onNetworkError is reserved for IOExceptions.
-                final boolean success = response.n >= 200 && response.n <= 299;
+                final boolean success = response.code() >= 200 && response.code() <= 299;
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -106,7 +106,7 @@ public class ApiClient {
             }
 
             @Override
-            public void b(f_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

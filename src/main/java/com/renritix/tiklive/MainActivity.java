@@ -42,9 +42,9 @@ import java.util.Set;
 
 import listeners.ActivityLifecycleHelper;
 
-import oa.b0_2;
-import oa.v_2;
-import oa.z_2;
+import okhttp3.Headers;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -156,14 +156,14 @@ public class MainActivity extends f.h_2 {
         // The update check runs on every onCreate. Its result goes to UpdateCheckCallback, not to
         // this method.
         UpdateCheckCallback updateCallback = new UpdateCheckCallback(this);
-        v_2 headers = v_2.i(new HashMap<>());
-        b0_2.a_2 requestBuilder = new b0_2.a_2();
-        requestBuilder.e("https://api.example/app/info");
-        requestBuilder.c(headers);
-        requestBuilder.d("GET", null);
-        b0_2 request = requestBuilder.a();
-        z_2 httpClient = client.client;
-        new sa.e_2(httpClient, request, false).e(new VersionResponseCallback(client, updateCallback));
+        Headers headers = Headers.of(new HashMap<>());
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url("https://api.example/app/info");
+        requestBuilder.headers(headers);
+        requestBuilder.method("GET", null);
+        Request request = requestBuilder.build();
+        OkHttpClient httpClient = client.client;
+        new sa.e_2(httpClient, request, false).enqueue(new VersionResponseCallback(client, updateCallback));
     }
 
     /**
