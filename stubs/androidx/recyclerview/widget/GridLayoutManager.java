@@ -9,8 +9,7 @@ import android.view.ViewGroup;
 
 public class GridLayoutManager extends LinearLayoutManager {
     public final int spanCount;
-    // K = the span size lookup
-    public SpanSizeLookup K;
+    SpanSizeLookup spanSizeLookup;
 
     public GridLayoutManager(Context context, int spanCount) {
         super(context, VERTICAL, false);
@@ -21,21 +20,13 @@ public class GridLayoutManager extends LinearLayoutManager {
         public abstract int getSpanSize(int position);
     }
 
-    // SpanSizeLookup under its obfuscated name: c() = getSpanSize
-    public static abstract class c_2 extends SpanSizeLookup {
-        public abstract int c(int position);
-
-        @Override
-        public int getSpanSize(int position) { return c(position); }
-    }
-
-    public void setSpanSizeLookup(SpanSizeLookup lookup) { K = lookup; }
+    public void setSpanSizeLookup(SpanSizeLookup lookup) { spanSizeLookup = lookup; }
 
     @Override
     int[] layoutChildren(int width, int height) {
         int w = Math.max(0, width), used = 0, top = 0, rowHeight = 0, position = 0;
         for (RecyclerView.ViewHolder vh : rv.holders) {
-            int span = Math.min(spanCount, K == null ? 1 : K.getSpanSize(position++));
+            int span = Math.min(spanCount, spanSizeLookup == null ? 1 : spanSizeLookup.getSpanSize(position++));
             if (used + span > spanCount) {
                 top += rowHeight;
                 used = 0;

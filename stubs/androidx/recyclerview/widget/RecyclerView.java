@@ -18,9 +18,9 @@ public class RecyclerView extends ViewGroup {
 
     Adapter adapter;
     LayoutManager layout;
-    v_2 snapHelper;
+    PagerSnapHelper snapHelper;
     final ArrayList<ViewHolder> holders = new ArrayList<>();
-    private final ArrayList<p_2> scrollListeners = new ArrayList<>();
+    private final ArrayList<OnScrollListener> scrollListeners = new ArrayList<>();
     private int pendingPosition = NO_POSITION, scrollState, contentWidth, contentHeight;
     private float lastX, lastY;
     private final int touchSlop;
@@ -42,54 +42,22 @@ public class RecyclerView extends ViewGroup {
         public final int getAdapterPosition() { return position; }
     }
 
-    // ViewHolder under its obfuscated name: a = itemView, e() = getAdapterPosition
-    public static abstract class z_2 extends ViewHolder {
-        public final View a;
-
-        public z_2(View itemView) { super(itemView); a = itemView; }
-
-        public final int e() { return getAdapterPosition(); }
-    }
-
-    public static class AdapterDataObservable {
-        final ArrayList<RecyclerView> views = new ArrayList<>();
-
-        // notifyChanged
-        public void b() { for (RecyclerView rv : new ArrayList<>(views)) rv.populate(); }
-    }
-
     public static abstract class Adapter<VH extends ViewHolder> {
-        final AdapterDataObservable observable = new AdapterDataObservable();
+        // The RecyclerViews showing this adapter
+        final ArrayList<RecyclerView> views = new ArrayList<>();
 
         public abstract int getItemCount();
         public int getItemViewType(int position) { return 0; }
         public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
         public abstract void onBindViewHolder(VH holder, int position);
-        public final void notifyDataSetChanged() { observable.b(); }
+        public final void notifyDataSetChanged() { for (RecyclerView rv : new ArrayList<>(views)) rv.populate(); }
         public final void notifyItemChanged(int position) {
-            for (RecyclerView rv : observable.views) rv.rebind(position);
+            for (RecyclerView rv : views) rv.rebind(position);
         }
     }
 
-    // Adapter under its obfuscated name: a = its observable; a() = getItemCount, c() = getItemViewType,
-    // e() = onCreateViewHolder, d() = onBindViewHolder
-    public static abstract class d_2<VH extends ViewHolder> extends Adapter<VH> {
-        public final AdapterDataObservable a = observable;
-
-        public abstract int a();
-        public int c(int position) { return 0; }
-        public abstract VH e(ViewGroup parent, int viewType);
-        public abstract void d(VH holder, int position);
-
-        @Override public int getItemCount() { return a(); }
-        @Override public int getItemViewType(int position) { return c(position); }
-        @Override public VH onCreateViewHolder(ViewGroup parent, int viewType) { return e(parent, viewType); }
-        @Override public void onBindViewHolder(VH holder, int position) { d(holder, position); }
-    }
-
-    // OnScrollListener under its obfuscated name: a() = onScrollStateChanged
-    public static abstract class p_2 {
-        public void a(RecyclerView recyclerView, int newState) {}
+    public static abstract class OnScrollListener {
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {}
     }
 
     public static abstract class ItemAnimator {}
@@ -102,11 +70,9 @@ public class RecyclerView extends ViewGroup {
 
         abstract boolean horizontal();
 
-        // scrollToPosition
-        public void x0(int position) { if (rv != null) rv.scrollToPosition(position); }
+        public void scrollToPosition(int position) { if (rv != null) rv.scrollToPosition(position); }
 
-        // getPosition
-        public int Q(View view) {
+        public int getPosition(View view) {
             for (ViewHolder vh : rv.holders) if (vh.itemView == view) return vh.position;
             return NO_POSITION;
         }
@@ -119,9 +85,9 @@ public class RecyclerView extends ViewGroup {
     }
 
     public void setAdapter(Adapter adapter) {
-        if (this.adapter != null) this.adapter.observable.views.remove(this);
+        if (this.adapter != null) this.adapter.views.remove(this);
         this.adapter = adapter;
-        if (adapter != null) adapter.observable.views.add(this);
+        if (adapter != null) adapter.views.add(this);
         holders.clear();
         populate();
     }
@@ -140,8 +106,7 @@ public class RecyclerView extends ViewGroup {
 
     public void setItemAnimator(ItemAnimator animator) {}
 
-    // addOnScrollListener
-    public void h(p_2 listener) { scrollListeners.add(listener); }
+    public void addOnScrollListener(OnScrollListener listener) { scrollListeners.add(listener); }
 
     public void scrollToPosition(int position) {
         pendingPosition = position;
@@ -216,7 +181,7 @@ public class RecyclerView extends ViewGroup {
     private void setScrollState(int state) {
         if (state == scrollState) return;
         scrollState = state;
-        for (p_2 l : new ArrayList<>(scrollListeners)) l.a(this, state);
+        for (OnScrollListener l : new ArrayList<>(scrollListeners)) l.onScrollStateChanged(this, state);
     }
 
     @Override
@@ -253,7 +218,7 @@ public class RecyclerView extends ViewGroup {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 if (scrollState == SCROLL_STATE_DRAGGING && snapHelper != null) {
-                    View v = snapHelper.c(layout);
+                    View v = snapHelper.findSnapView(layout);
                     if (v != null) scrollToClamped(v.getLeft() + v.getWidth() / 2 - getWidth() / 2, v.getTop() + v.getHeight() / 2 - getHeight() / 2);
                 }
                 setScrollState(SCROLL_STATE_IDLE);

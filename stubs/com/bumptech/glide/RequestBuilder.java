@@ -67,14 +67,6 @@ public class RequestBuilder {
         return this;
     }
 
-    public RequestBuilder x(RequestListener<? super Drawable> listener) {
-        return listener(listener);
-    }
-
-    public void w(ImageView view) {
-        into(view);
-    }
-
     public void into(final ImageView view) {
         CURRENT.put(view, this);
         final Target<Drawable> target = new ViewTarget(view);

@@ -14,8 +14,4 @@ public class RequestManager {
     public RequestBuilder load(Object model) {
         return new RequestBuilder(context, model);
     }
-
-    public RequestBuilder l(Object model) {
-        return load(model);
-    }
 }

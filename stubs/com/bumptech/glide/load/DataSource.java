@@ -1,6 +1,6 @@
 // Stand-in for Glide's DataSource (com.bumptech.glide.load), written for this build.
 package com.bumptech.glide.load;
 
-public enum DataSource implements a_2 {
+public enum DataSource {
     LOCAL, REMOTE
 }

@@ -7,10 +7,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.provider.DocumentsContract;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -26,9 +26,16 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.FileProvider;
+import androidx.documentfile.provider.DocumentFile;
 import androidx.fragment.app.f0_2;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -46,7 +53,6 @@ import app.preview.GalleryLoadCallback;
 
 import t7.c90;
 
-import w2.q_2;
 
 public class GalleryActivity extends f.h_2 {
 
@@ -135,11 +141,11 @@ public class GalleryActivity extends f.h_2 {
 
         // Span lookup: type 1 (MediaItem) takes one of the 3 grid columns, type 0 (DateHeader) and
         // anything else take the full row of 3, so each date group starts on a new row.
-        manager.K = new GridLayoutManager.c_2() {
+        manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
 
             @Override
-            public int c(int position) {
-                switch (adapter.c(position))
+            public int getSpanSize(int position) {
+                switch (adapter.getItemViewType(position))
                 {
                     case 1:
                         return 1;
@@ -149,7 +155,7 @@ public class GalleryActivity extends f.h_2 {
                         return 3;
                 }
             }
-        };
+        });
 
         recyclerView.setLayoutManager(manager);
 
@@ -363,7 +369,7 @@ public class GalleryActivity extends f.h_2 {
         recyclerView.post(new Runnable() {
             @Override
             public void run() {
-                adapter.a.b();
+                adapter.notifyDataSetChanged();
             }
         });
     }
@@ -567,9 +573,7 @@ public class GalleryActivity extends f.h_2 {
 
             // The tree URI is turned into a document URI for its root, so new files are created
             // directly in the chosen folder.
-            t0.b_2 dir = new t0.b_2(null, getApplicationContext(),
-                    DocumentsContract.buildDocumentUriUsingTree(treeUri,
-                            DocumentsContract.getTreeDocumentId(treeUri)));
+            DocumentFile dir = DocumentFile.fromTreeUri(getApplicationContext(), treeUri);
 
             for (int i = 0; i < selectedPaths.size(); i++) {
                 int key = selectedPaths.keyAt(i);
@@ -592,9 +596,9 @@ public class GalleryActivity extends f.h_2 {
                     // The MIME type is chosen by name substring: ".png" gives image/png, ".mp4"
                     // gives video/mp4, and every other file is written as video/x-matroska.
                     String mime = file.getName().contains(".png") ? "image/png" : file.getName().contains(".mp4") ? "video/mp4" : "video/x-matroska";
-                    t0.a_2 newFile = dir.a(mime, file.getName());
+                    DocumentFile newFile = dir.createFile(mime, file.getName());
 
-                    OutputStream outputStream = getContentResolver().openOutputStream(((t0.b_2) newFile).b);
+                    OutputStream outputStream = getContentResolver().openOutputStream(newFile.getUri());
 
                     for (int n; (n = buf.read(bytes)) != -1; ) outputStream.write(bytes, 0, n);
                     outputStream.flush();
@@ -688,7 +692,7 @@ public class GalleryActivity extends f.h_2 {
      * Adapter rows mix DateHeader and MediaItem objects. The view type is 0 for a header, 1 for a
      * media item, and -1 for anything else.
      */
-    public class GalleryAdapter extends RecyclerView.d_2<RecyclerView.z_2> {
+    public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public Activity activity;
         public ArrayList<Object> items;
@@ -699,12 +703,12 @@ public class GalleryActivity extends f.h_2 {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return items.size();
         }
 
         @Override
-        public int c(int position) {
+        public int getItemViewType(int position) {
             if (items.get(position) instanceof DateHeader) {
                 return 0;
             } else if (items.get(position) instanceof MediaItem) {
@@ -715,9 +719,9 @@ public class GalleryActivity extends f.h_2 {
         }
 
         @Override
-        public RecyclerView.z_2 e(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             View view;
-            RecyclerView.z_2 holder;
+            RecyclerView.ViewHolder holder;
 
             switch (i) {
                 case 0:
@@ -739,31 +743,31 @@ public class GalleryActivity extends f.h_2 {
         }
 
         @Override
-        public void d(RecyclerView.z_2 holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
             if (holder instanceof GalleryAdapter.DateHeaderHolder) {
 
                 // The row is looked up from the holder's current position rather than the bound
                 // position argument.
-                DateHeader header = (DateHeader) items.get(holder.e());
+                DateHeader header = (DateHeader) items.get(holder.getAdapterPosition());
 
                 DateHeaderHolder dateHeaderHolder = (DateHeaderHolder) holder;
                 dateHeaderHolder.dateText.setText(header.label);
 
             } else if (holder instanceof GalleryAdapter.MediaHolder) {
 
-                MediaItem item = (MediaItem) items.get(holder.e());
+                MediaItem item = (MediaItem) items.get(holder.getAdapterPosition());
 
                 MediaHolder mediaHolder = (MediaHolder) holder;
 
                 // A null activity fails here with this message before any image load is started.
                 Objects.requireNonNull(activity,
                         "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-                com.bumptech.glide.b_2.b(activity).p.b(activity).l(item.path)
-                        .x(new m3.e_2() {
+                Glide.with(activity).load(item.path)
+                        .listener(new RequestListener<Drawable>() {
                             @Override
-                            public boolean b(Object o, Object model, n3.h_2 target,
-                                             com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(Drawable o, Object model, Target<Drawable> target,
+                                             DataSource dataSource, boolean isFirstResource) {
 
                                 // The spinner is hidden on both success and failure. Returning
                                 // false lets the target still apply the result or the error.
@@ -773,12 +777,12 @@ public class GalleryActivity extends f.h_2 {
                             }
 
                             @Override
-                            public boolean a(q_2 e, Object model, n3.h_2 target,
+                            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target,
                                              boolean isFirstResource) {
                                 mediaHolder.progressBar.setVisibility(View.GONE);
                                 return false;
                             }
-                        }).w(mediaHolder.coverImage);
+                        }).into(mediaHolder.coverImage);
 
                 if (item.path.contains(".mp4") || item.path.contains(".mkv")) {
                     mediaHolder.playIcon.setVisibility(View.VISIBLE);
@@ -786,17 +790,17 @@ public class GalleryActivity extends f.h_2 {
                     mediaHolder.playIcon.setVisibility(View.GONE);
                 }
 
-                mediaHolder.a.setOnClickListener(new View.OnClickListener() {
+                mediaHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (selectionMode) {
                             // Selection is keyed by the holder's adapter position, so keys match
                             // the positions used when binding.
-                            if (selectedPaths.get(holder.e()) != null) {
-                                selectedPaths.remove(holder.e());
+                            if (selectedPaths.get(holder.getAdapterPosition()) != null) {
+                                selectedPaths.remove(holder.getAdapterPosition());
                                 mediaHolder.checkbox.setVisibility(View.INVISIBLE);
 
-                                GalleryAdapter.this.a.b();
+                                GalleryAdapter.this.notifyDataSetChanged();
 
                                 // With more than one item selected, item 1, and item 0 for non-pro
                                 // users, is hidden. This matches share acting on a single file.
@@ -813,10 +817,10 @@ public class GalleryActivity extends f.h_2 {
                                     clearSelection();
                                 }
                             } else {
-                                selectedPaths.put(holder.e(), item.path);
+                                selectedPaths.put(holder.getAdapterPosition(), item.path);
                                 mediaHolder.checkbox.setVisibility(View.VISIBLE);
 
-                                GalleryAdapter.this.a.b();
+                                GalleryAdapter.this.notifyDataSetChanged();
 
                                 if (selectedPaths.size() > 1) {
                                     if (!BillingManager.enabled) menu.getItem(0).setVisible(false);
@@ -849,7 +853,7 @@ public class GalleryActivity extends f.h_2 {
                     }
                 });
 
-                mediaHolder.a.setOnLongClickListener(new View.OnLongClickListener() {
+                mediaHolder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
                         // A long press only starts selection mode. While selection mode is active,
@@ -858,14 +862,14 @@ public class GalleryActivity extends f.h_2 {
                         if (!selectionMode) {
                             selectionMode = true;
 
-                            selectedPaths.put(holder.e(), item.path);
+                            selectedPaths.put(holder.getAdapterPosition(), item.path);
                             mediaHolder.checkbox.setVisibility(View.VISIBLE);
 
                             menu.getItem(0).setVisible(true);
                             menu.getItem(1).setVisible(true);
                             menu.getItem(2).setVisible(true);
 
-                            GalleryAdapter.this.a.b();
+                            GalleryAdapter.this.notifyDataSetChanged();
                         }
 
                         return true;
@@ -874,7 +878,7 @@ public class GalleryActivity extends f.h_2 {
 
                 // The checkbox state is set on every bind, because recycled holders keep the
                 // visibility from their previous row.
-                if (selectionMode && selectedPaths.get(holder.e()) != null) {
+                if (selectionMode && selectedPaths.get(holder.getAdapterPosition()) != null) {
                     mediaHolder.checkbox.setVisibility(View.VISIBLE);
                 } else {
                     mediaHolder.checkbox.setVisibility(View.INVISIBLE);
@@ -883,7 +887,7 @@ public class GalleryActivity extends f.h_2 {
 
         }
 
-        public class DateHeaderHolder extends RecyclerView.z_2 {
+        public class DateHeaderHolder extends RecyclerView.ViewHolder {
 
             public TextView dateText;
 
@@ -895,7 +899,7 @@ public class GalleryActivity extends f.h_2 {
             }
         }
 
-        public class MediaHolder extends RecyclerView.z_2 {
+        public class MediaHolder extends RecyclerView.ViewHolder {
 
             public ImageView coverImage, playIcon;
             public ProgressBar progressBar;

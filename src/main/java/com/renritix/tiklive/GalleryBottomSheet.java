@@ -12,7 +12,6 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.provider.DocumentsContract;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,12 +26,18 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.FileProvider;
+import androidx.documentfile.provider.DocumentFile;
 import androidx.fragment.app.p_2;
 import androidx.fragment.app.q_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.v_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import java.io.BufferedInputStream;
@@ -66,7 +71,7 @@ public class GalleryBottomSheet extends com.google.android.material.bottomsheet.
     public ImageButton exportButton;
     public ImageButton shareButton;
     public ImageButton deleteButton;
-    public v_2 snapHelper;
+    public PagerSnapHelper snapHelper;
     /**
      * Set when the rewarded ad grants its reward. GalleryAdCallback opens the folder picker once
      * the ad closes, then clears it.
@@ -136,16 +141,16 @@ public class GalleryBottomSheet extends com.google.android.material.bottomsheet.
         recyclerView.setAdapter(adapter);
         recyclerView.setNestedScrollingEnabled(false);
         if (recyclerView.getLayoutManager() != null) {
-            recyclerView.getLayoutManager().x0(pos);
+            recyclerView.getLayoutManager().scrollToPosition(pos);
         }
         // Selection and title change only when scrolling reaches SCROLL_STATE_IDLE. A button
         // pressed mid-fling acts on the last settled page.
-        recyclerView.h(new RecyclerView.p_2() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(@NonNull RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    View snapView = snapHelper.c(recyclerView.getLayoutManager());
-                    selectedPosition = recyclerView.getLayoutManager().Q(snapView);
+                    View snapView = snapHelper.findSnapView(recyclerView.getLayoutManager());
+                    selectedPosition = recyclerView.getLayoutManager().getPosition(snapView);
                     titleText.setText(new File(files.get(selectedPosition)).getName());
                 }
             }
@@ -153,8 +158,8 @@ public class GalleryBottomSheet extends com.google.android.material.bottomsheet.
 
         // snapHelper is assigned after the scroll listener above is added. That listener reads it
         // only once a scroll has come to rest.
-        snapHelper = new v_2();
-        snapHelper.a(recyclerView);
+        snapHelper = new PagerSnapHelper();
+        snapHelper.attachToRecyclerView(recyclerView);
 
         // Title for the starting page is set here, since the scroll listener fires only after a
         // scroll.
@@ -331,7 +336,7 @@ public class GalleryBottomSheet extends com.google.android.material.bottomsheet.
     /**
      * One page per path, and a play button is shown for video paths.
      */
-    public class GalleryAdapter extends RecyclerView.d_2<RecyclerView.z_2> {
+    public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public ArrayList<String> items;
         public Activity activity;
         public GalleryAdapter(ArrayList<String> items, Activity activity) {
@@ -339,11 +344,11 @@ public class GalleryBottomSheet extends com.google.android.material.bottomsheet.
             this.activity = activity;
         }
         @Override
-        public int c(int position) {
+        public int getItemViewType(int position) {
             return position;
         }
 
-        public class GalleryViewHolder extends RecyclerView.z_2 {
+        public class GalleryViewHolder extends RecyclerView.ViewHolder {
             public ImageView thumbnail;
             public ConstraintLayout playButton;
             public GalleryViewHolder(@NonNull View itemView) {
@@ -354,20 +359,20 @@ public class GalleryBottomSheet extends com.google.android.material.bottomsheet.
         }
         @NonNull
         @Override
-        public RecyclerView.z_2 e(@NonNull ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.gallery_sheet_item, parent, false);
-            RecyclerView.z_2 holder = new GalleryViewHolder(view);
+            RecyclerView.ViewHolder holder = new GalleryViewHolder(view);
             return holder;
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return items.size();
         }
 
         @SuppressLint("CheckResult")
         @Override
-        public void d(@NonNull RecyclerView.z_2 holder, int position) {
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             GalleryViewHolder vh = (GalleryViewHolder) holder;
             if (GalleryBottomSheet.this.m() != null) {
                 Activity act = activity;
@@ -377,17 +382,16 @@ public class GalleryBottomSheet extends com.google.android.material.bottomsheet.
                         "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
                 // Both listener methods return false, which leaves Glide to put the image, or its
                 // error handling, into the view as usual.
-                com.bumptech.glide.b_2.b(act).p.b(act).l(items.get(holder.e())).x(new m3.e_2() {
+                Glide.with(act).load(items.get(holder.getAdapterPosition())).listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean a(@Nullable w2.q_2 e, Object model, @NonNull n3.h_2 target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, @NonNull Target<Drawable> target, boolean isFirstResource) {
                         return false;
                     }
                     @Override
-                    public boolean b(@NonNull Object resource, @NonNull Object model, n3.h_2 target, @NonNull com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
-                        Drawable drawable = (Drawable)resource;
+                    public boolean onResourceReady(@NonNull Drawable resource, @NonNull Object model, Target<Drawable> target, @NonNull DataSource dataSource, boolean isFirstResource) {
                         return false;
                     }
-                }).w(vh.thumbnail);
+                }).into(vh.thumbnail);
             }
 
             // The same ".mp4"/".mkv" substring test is used by share and export, so all three
@@ -403,7 +407,7 @@ public class GalleryBottomSheet extends com.google.android.material.bottomsheet.
                  @Override
                  public void onClick(View view) {
                     Intent videoPlayer = new Intent(activity,VideoActivity.class);
-                    videoPlayer.putExtra("video",items.get(holder.e()));
+                    videoPlayer.putExtra("video",items.get(holder.getAdapterPosition()));
                     GalleryBottomSheet.this.s0(videoPlayer);
                  }
             });
@@ -444,7 +448,7 @@ public class GalleryBottomSheet extends com.google.android.material.bottomsheet.
 
         @Override
         public Boolean doInBackground(Void... voids) {
-            t0.b_2 documentDir = new t0.b_2(null,s(),DocumentsContract.buildDocumentUriUsingTree(folderUri, DocumentsContract.getTreeDocumentId(folderUri)));
+            DocumentFile documentDir = DocumentFile.fromTreeUri(s(), folderUri);
             if(sourceFile.exists()) {
                 try {
                     FileInputStream fileInputStream=new FileInputStream(sourceFile);
@@ -462,8 +466,8 @@ public class GalleryBottomSheet extends com.google.android.material.bottomsheet.
                     }else{
                         targetType = "video/x-matroska";
                     }
-                    t0.a_2 targetDir = documentDir.a(targetType, sourceFile.getName());
-                    OutputStream outStream = m().getContentResolver().openOutputStream(((t0.b_2) targetDir).b);
+                    DocumentFile targetDir = documentDir.createFile(targetType, sourceFile.getName());
+                    OutputStream outStream = m().getContentResolver().openOutputStream(targetDir.getUri());
                     for (int n; (n = bufferedInputStream.read(bytes)) != -1; ) outStream.write(bytes, 0, n);
                     outStream.flush();
                     outStream.close();

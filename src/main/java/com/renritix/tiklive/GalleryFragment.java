@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -320,7 +321,7 @@ public class GalleryFragment extends Fragment {
             dialog.setCanceledOnTouchOutside(false);
 
             if (dialog.getWindow() != null) {
-                android.support.v4.media.c_2.b(0, dialog.getWindow());
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             }
             message = dialog.findViewById(R.id.textView6);
             message.setText(R.string.exporting);
@@ -389,7 +390,7 @@ public class GalleryFragment extends Fragment {
             dialog.setContentView(_view);
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(false);
-            if (dialog.getWindow() != null) android.support.v4.media.c_2.b(0, dialog.getWindow());
+            if (dialog.getWindow() != null) dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
             message = dialog.findViewById(R.id.textView6);
             message.setText(R.string.deleting);

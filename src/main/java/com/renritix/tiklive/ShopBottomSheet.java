@@ -273,14 +273,13 @@ public class ShopBottomSheet extends com.google.android.material.bottomsheet.b_2
                             for (int i = 0; i < items.size(); i++) {
                                 String prefix = String.valueOf(skuNames);
                                 String item = String.valueOf(items.get(i));
-                                skuNames = androidx.activity.b_2.a(new StringBuilder(prefix.length() + item.length()), prefix, item);
+                                skuNames = prefix + item;
                                 if (i < items.size() - 1) {
                                     skuNames = String.valueOf(skuNames).concat(", ");
                                 }
                             }
                             x7.a_2.e("BillingClient",
-                                    b1.e_2.a(new StringBuilder(String.valueOf(skuNames).length() + 41 + itemType.length()),
-                                    "Constructing buy intent for ", skuNames, ", item type: ", itemType));
+                                    "Constructing buy intent for " + skuNames + ", item type: " + itemType);
                             Handler handler;
                             Callable callable;
                             // j selects the extended bundle path. Without it, only the first item

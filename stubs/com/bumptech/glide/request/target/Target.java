@@ -1,5 +1,5 @@
 // Stand-in for Glide's Target (com.bumptech.glide.request.target), written for this build.
 package com.bumptech.glide.request.target;
 
-public interface Target<R> extends n3.h_2 {
+public interface Target<R> {
 }

@@ -1,15 +1,14 @@
-// Stand-in for AndroidX's PagerSnapHelper (obfuscated androidx.recyclerview.widget.v_2), written for this build: when a
-// drag ends, the RecyclerView settles on the item nearest its centre.
+// Stand-in for AndroidX's PagerSnapHelper (androidx.recyclerview.widget), written for this build: when a drag ends, the
+// RecyclerView settles on the item nearest its centre.
 package androidx.recyclerview.widget;
 
 import android.view.View;
 
-public class v_2 {
-    // attachToRecyclerView
-    public void a(RecyclerView recyclerView) { recyclerView.snapHelper = this; }
+public class PagerSnapHelper {
+    public void attachToRecyclerView(RecyclerView recyclerView) { recyclerView.snapHelper = this; }
 
-    // findSnapView: the item whose centre is nearest the centre of what is shown
-    public View c(RecyclerView.LayoutManager layoutManager) {
+    // The item whose centre is nearest the centre of what is shown
+    public View findSnapView(RecyclerView.LayoutManager layoutManager) {
         RecyclerView rv = layoutManager.rv;
         boolean horizontal = layoutManager.horizontal();
         int centre = horizontal ? rv.getScrollX() + rv.getWidth() / 2 : rv.getScrollY() + rv.getHeight() / 2;
