@@ -7,6 +7,5 @@ public class OnBackPressedDispatcher {
 
     public OnBackPressedDispatcher(Runnable fallback) { this.fallback = fallback; }
 
-    // onBackPressed
-    public void b() { fallback.run(); }
+    public void onBackPressed() { fallback.run(); }
 }

@@ -1,6 +1,18 @@
-// Stand-in for AndroidX's ActivityResult (androidx.activity.result), written for this build: the code reads a result
-// through its obfuscated name a_2 (k = result code, l = data).
+// Stand-in for AndroidX's ActivityResult (androidx.activity.result), written for this build: a result code and its data.
 package androidx.activity.result;
 
+import android.content.Intent;
+
 public class ActivityResult {
+    private final int resultCode;
+    private final Intent data;
+
+    public ActivityResult(int resultCode, Intent data) {
+        this.resultCode = resultCode;
+        this.data = data;
+    }
+
+    public int getResultCode() { return resultCode; }
+
+    public Intent getData() { return data; }
 }

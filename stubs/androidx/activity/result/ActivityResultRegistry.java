@@ -19,7 +19,7 @@ public class ActivityResultRegistry {
     public <I, O> ActivityResultLauncher<I> register(ActivityResultContract<I, O> contract, ActivityResultCallback<? super O> callback) {
         int code = nextCode++;
         entries.put(code, new Object[]{contract, callback});
-        return new c_2<I>() {
+        return new ActivityResultLauncher<I>() {
             @Override
             public void launch(I input, Bundle options) {
                 activity.startActivityForResult(contract.createIntent(activity, input), code, options);

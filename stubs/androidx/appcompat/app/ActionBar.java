@@ -6,12 +6,9 @@ public class ActionBar {
 
     public ActionBar(android.app.ActionBar bar) { this.bar = bar; }
 
-    // setDisplayHomeAsUpEnabled
-    public void m(boolean showHomeAsUp) { bar.setDisplayHomeAsUpEnabled(showHomeAsUp); }
+    public void setDisplayHomeAsUpEnabled(boolean showHomeAsUp) { bar.setDisplayHomeAsUpEnabled(showHomeAsUp); }
 
-    // setDisplayShowHomeEnabled(true)
-    public void n() { bar.setDisplayShowHomeEnabled(true); }
+    public void setDisplayShowHomeEnabled(boolean showHome) { bar.setDisplayShowHomeEnabled(showHome); }
 
-    // setTitle
-    public void o(CharSequence title) { bar.setTitle(title); }
+    public void setTitle(CharSequence title) { bar.setTitle(title); }
 }

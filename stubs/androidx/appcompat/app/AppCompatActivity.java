@@ -1,5 +1,6 @@
 // Stand-in for AndroidX's AppCompatActivity (androidx.appcompat.app), written for this build: an android.app.Activity
-// that hosts androidx fragments (also from <fragment> tags), an activity-result registry and a toolbar action bar.
+// that hosts androidx fragments (also from <fragment> tags), an activity-result registry, a back-press dispatcher and
+// a toolbar action bar.
 package androidx.appcompat.app;
 
 import android.app.Activity;
@@ -8,18 +9,21 @@ import android.content.Intent;
 import android.util.AttributeSet;
 import android.view.View;
 
+import androidx.activity.OnBackPressedDispatcher;
 import androidx.activity.result.ActivityResultRegistry;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.f0_2;
 
 public class AppCompatActivity extends Activity {
-    private final f0_2 fragments = new f0_2(this);
+    private final FragmentManager fragments = new FragmentManager(this);
     private final ActivityResultRegistry registry = new ActivityResultRegistry(this);
     private final AppCompatDelegate delegate = new AppCompatDelegate(this);
+    private final OnBackPressedDispatcher backDispatcher = new OnBackPressedDispatcher(() -> super.onBackPressed());
 
     public FragmentManager getSupportFragmentManager() { return fragments; }
 
     public ActivityResultRegistry getActivityResultRegistry() { return registry; }
+
+    public OnBackPressedDispatcher getOnBackPressedDispatcher() { return backDispatcher; }
 
     public AppCompatDelegate getDelegate() { return delegate; }
 

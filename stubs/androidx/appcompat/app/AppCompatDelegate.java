@@ -14,9 +14,7 @@ public class AppCompatDelegate {
 
     public AppCompatDelegate(Activity activity) { this.activity = activity; }
 
-    // setSupportActionBar (x in one version, v in another)
-    public void x(Toolbar toolbar) { activity.setActionBar(toolbar); }
-    public void v(Toolbar toolbar) { x(toolbar); }
+    public void setSupportActionBar(Toolbar toolbar) { activity.setActionBar(toolbar); }
 
     public ActionMode startSupportActionMode(ActionMode.Callback callback) {
         ActionMode mode = new ActionMode();

@@ -21,21 +21,16 @@ public class DialogFragment extends Fragment implements DialogInterface.OnDismis
         if (style == STYLE_NO_FRAME) this.theme = android.R.style.Theme_Panel;
         if (theme != 0) this.theme = theme;
     }
-    public void w0(int style, int theme) { setStyle(style, theme); }
     public int getTheme() { return theme; }
 
-    public Dialog onCreateDialog(Bundle savedInstanceState) { return u0(savedInstanceState); }
-    public Dialog u0(Bundle savedInstanceState) { return new Dialog(getContext(), getTheme()); }
+    public Dialog onCreateDialog(Bundle savedInstanceState) { return new Dialog(getContext(), getTheme()); }
     public Dialog getDialog() { return dialog; }
 
     public void show(FragmentManager manager, String tag) {
         r0 = false;
         s0 = true;
-        a_2 transaction = new a_2(manager);
-        transaction.e(0, this, tag, 1);
-        transaction.d(false);
+        manager.beginTransaction().add(this, tag).commit();
     }
-    public void y0(FragmentManager manager, String tag) { show(manager, tag); }
 
     public void dismiss() {
         if (r0) return;
@@ -44,7 +39,6 @@ public class DialogFragment extends Fragment implements DialogInterface.OnDismis
         if (dialog != null) dialog.dismiss();
         if (manager != null) manager.remove(this);
     }
-    public void z0() { dismiss(); }
 
     @Override
     public void onDismiss(DialogInterface d) { dismiss(); }

@@ -17,12 +17,12 @@ import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 public class Fragment {
-    // Obfuscated state: p = arguments, k = state (-1 none, 0 attached, 1 created, 2 view created, 7 resumed),
+    // Obfuscated state: k = state (-1 none, 0 attached, 1 created, 2 view created, 7 resumed),
     // c0 = listeners run on attach, M = "super was called" flag
-    public Bundle p;
     public int k = -1;
     public final ArrayList<p_2> c0 = new ArrayList<>();
     public boolean M;
+    Bundle arguments;
     AppCompatActivity host;
     FragmentManager manager;
     String tag;
@@ -38,33 +38,25 @@ public class Fragment {
         }
     }
 
-    public void onCreate(Bundle savedInstanceState) { Q(savedInstanceState); }
-    public void Q(Bundle savedInstanceState) { M = true; }
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) { return R(inflater, container, savedInstanceState); }
-    public View R(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) { return null; }
+    public void onCreate(Bundle savedInstanceState) { M = true; }
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) { return null; }
     public void onViewCreated(View view, Bundle savedInstanceState) {}
-    public void onDestroyView() { S(); }
-    public void S() { M = true; }
+    public void onDestroyView() { M = true; }
     public void onDestroy() { M = true; }
 
     public AppCompatActivity getActivity() { return host; }
-    public AppCompatActivity m() { return getActivity(); }
     public Context getContext() { return host; }
-    public Context s() { return getContext(); }
     public View getView() { return view; }
-    public void setArguments(Bundle args) { p = args; }
-    public void n0(Bundle args) { setArguments(args); }
+    public void setArguments(Bundle args) { arguments = args; }
+    public Bundle getArguments() { return arguments; }
     public FragmentManager getParentFragmentManager() {
         if (manager == null) throw new IllegalStateException("Fragment " + this + " not associated with a fragment manager.");
         return manager;
     }
-    public FragmentManager B() { return getParentFragmentManager(); }
     public final String getString(int resId) { return host.getString(resId); }
     public final LayoutInflater getLayoutInflater() { return inflater != null ? inflater : (inflater = onGetLayoutInflater()); }
-    public LayoutInflater z() { return getLayoutInflater(); }
     LayoutInflater onGetLayoutInflater() { return host.getLayoutInflater(); }
     public void startActivity(Intent intent) { host.startActivity(intent); }
-    public void s0(Intent intent) { startActivity(intent); }
 
     // Registers with the host's result registry once attached (at once when already attached)
     public final <I, O> ActivityResultLauncher<I> registerForActivityResult(ActivityResultContract<I, O> contract, ActivityResultCallback<? super O> callback) {

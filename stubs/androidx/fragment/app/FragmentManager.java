@@ -18,6 +18,8 @@ public class FragmentManager {
 
     public FragmentManager(AppCompatActivity host) { this.host = host; }
 
+    public FragmentTransaction beginTransaction() { return new FragmentTransaction(this); }
+
     public Fragment findFragmentByTag(String tag) {
         for (int i = added.size() - 1; i >= 0; i--) {
             if (tag != null && tag.equals(added.get(i).tag)) return added.get(i);

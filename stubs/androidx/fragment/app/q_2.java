@@ -4,12 +4,11 @@ package androidx.fragment.app;
 import android.os.Bundle;
 
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.activity.result.c_2;
 import androidx.activity.result.contract.ActivityResultContract;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-public class q_2<I> extends c_2<I> {
+public class q_2<I> extends ActivityResultLauncher<I> {
     public final Fragment fragment;
     public final AtomicReference<ActivityResultLauncher<I>> ref;
     public final ActivityResultContract<I, ?> contract;

@@ -96,24 +96,24 @@ public class BillingManager {
                                 // A purchase the server does not confirm becomes ERROR, which
                                 // shows the generic toast.
                                 PurchaseResult result = valid ? PurchaseResult.PURCHASED : PurchaseResult.ERROR;
-                                ((ShopBottomSheet) listener).m().runOnUiThread(new PurchaseResultTask((ShopBottomSheet) BillingManager.this.listener, result));
+                                ((ShopBottomSheet) listener).getActivity().runOnUiThread(new PurchaseResultTask((ShopBottomSheet) BillingManager.this.listener, result));
                             }
 
                             @Override
                             public void onVerifyError(PurchaseResult result) {
-                                ((ShopBottomSheet) listener).m().runOnUiThread(new PurchaseResultTask((ShopBottomSheet) BillingManager.this.listener, result));
+                                ((ShopBottomSheet) listener).getActivity().runOnUiThread(new PurchaseResultTask((ShopBottomSheet) BillingManager.this.listener, result));
                             }
                         });
                     }
                 } else if (responseCode == 1) {
                     PurchaseResult result = PurchaseResult.CANCELLED;
-                    ((ShopBottomSheet) listener).m().runOnUiThread(new PurchaseResultTask((ShopBottomSheet) listener, result));
+                    ((ShopBottomSheet) listener).getActivity().runOnUiThread(new PurchaseResultTask((ShopBottomSheet) listener, result));
                 } else if (responseCode == 7) {
                     PurchaseResult result = PurchaseResult.OWNED;
-                    ((ShopBottomSheet) listener).m().runOnUiThread(new PurchaseResultTask((ShopBottomSheet) listener, result));
+                    ((ShopBottomSheet) listener).getActivity().runOnUiThread(new PurchaseResultTask((ShopBottomSheet) listener, result));
                 } else {
                     PurchaseResult result = PurchaseResult.ERROR;
-                    ((ShopBottomSheet) listener).m().runOnUiThread(new PurchaseResultTask((ShopBottomSheet) listener, result));
+                    ((ShopBottomSheet) listener).getActivity().runOnUiThread(new PurchaseResultTask((ShopBottomSheet) listener, result));
                 }
             }
         };

@@ -17,12 +17,12 @@ public class ConfirmDeleteListener implements DialogInterface.OnClickListener {
             toDelete.delete();
             // A GalleryActivity host reloads its file list after the delete; a GalleryFragment
             // host is told through the sheet's listener.
-            GalleryActivity activity = owner.sheet.m() instanceof GalleryActivity ? (GalleryActivity) owner.sheet.m() : null;
+            GalleryActivity activity = owner.sheet.getActivity() instanceof GalleryActivity ? (GalleryActivity) owner.sheet.getActivity() : null;
             if(activity != null){
                 activity.new LoadFilesTask(activity).execute(new Void[0]);
             }
             if(owner.sheet.listener != null) owner.sheet.listener.onDeleted();
-            owner.sheet.z0();
+            owner.sheet.dismiss();
         }
     }
 }

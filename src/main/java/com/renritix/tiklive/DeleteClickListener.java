@@ -25,7 +25,7 @@ public class DeleteClickListener implements View.OnClickListener, DialogInterfac
     }
     @Override
     public void onClick(View v) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(sheet.m());
+        AlertDialog.Builder builder = new AlertDialog.Builder(sheet.getActivity());
         builder.setTitle("Delete");
         builder.setMessage("Are you sure you want to delete? This action cannot be reversed.");
         builder.setPositiveButton("Delete", new ConfirmDeleteListener(this));

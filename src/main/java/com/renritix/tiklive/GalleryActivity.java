@@ -23,10 +23,12 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.FileProvider;
-import androidx.fragment.app.f0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -48,7 +50,7 @@ import t7.c90;
 
 import w2.q_2;
 
-public class GalleryActivity extends f.h_2 {
+public class GalleryActivity extends AppCompatActivity {
 
     public static final int DEFAULT_INDEX = 0;
 
@@ -108,7 +110,7 @@ public class GalleryActivity extends f.h_2 {
         } else {
             // This runs only when no selection is active. A selection is cleared first on back
             // press.
-            p.b();
+            getOnBackPressedDispatcher().onBackPressed();
         }
     }
 
@@ -123,9 +125,9 @@ public class GalleryActivity extends f.h_2 {
         toolbar = findViewById(R.id.toolbar);
         adContainer = findViewById(R.id.ad_container);
 
-        r().x(toolbar);
-        s().m(true);
-        s().o("Gallery");
+        getDelegate().setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("Gallery");
         calendar = Calendar.getInstance();
 
         recyclerView.setNestedScrollingEnabled(false);
@@ -234,7 +236,7 @@ public class GalleryActivity extends f.h_2 {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
-                                new ShopBottomSheet().y0(o(), "shop");
+                                new ShopBottomSheet().show(getSupportFragmentManager(), "shop");
                             }
                         });
                         b.setNegativeButton("Watch Video Ad", new DialogInterface.OnClickListener() {
@@ -836,15 +838,15 @@ public class GalleryActivity extends f.h_2 {
                             args.putInt("type", 0);
 
                             GalleryBottomSheet sheet = new GalleryBottomSheet();
-                            sheet.n0(args);
+                            sheet.setArguments(args);
 
                             // Show the viewer sheet through a fragment transaction
-                            f0_2 fragmentManager = GalleryActivity.this.o();
+                            FragmentManager fragmentManager = GalleryActivity.this.getSupportFragmentManager();
                             sheet.r0 = false;
                             sheet.s0 = true;
-                            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                            transaction.e(0, sheet, "pager", 1);
-                            transaction.d(false);
+                            FragmentTransaction transaction = fragmentManager.beginTransaction();
+                            transaction.add(sheet, "pager");
+                            transaction.commit();
                         }
                     }
                 });

@@ -16,7 +16,7 @@ public class GalleryAdCallback extends t6.j_2 {
         // The flag is cleared before launching, so one reward opens the picker only once.
         if(host.rewardPending){
             host.rewardPending = false;
-            host.folderLauncher.a(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), null);
+            host.folderLauncher.launch(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), null);
         }
     }
     @Override

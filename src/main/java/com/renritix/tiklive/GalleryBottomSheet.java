@@ -24,6 +24,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.FileProvider;
@@ -34,6 +38,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.v_2;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -49,11 +55,11 @@ import t7.c90;
  * Bottom sheet that pages horizontally through saved media paths and offers export, share and
  * delete on the page in view. It reads the arguments "list" (paths) and "pos" (starting index).
  */
-public class GalleryBottomSheet extends com.google.android.material.bottomsheet.b_2{
+public class GalleryBottomSheet extends BottomSheetDialogFragment{
 
     public RecyclerView recyclerView;
     public h7.a_2 rewardedAd;
-    public androidx.activity.result.c_2<Intent> folderLauncher;
+    public ActivityResultLauncher<Intent> folderLauncher;
     public MediaSaver folderPickerContract;
     /**
      * Index into the path list of the page in view. Share, export and delete all read it at the
@@ -86,7 +92,7 @@ public class GalleryBottomSheet extends com.google.android.material.bottomsheet.
      */
     public final void loadRewardedAd() {
         t6.e_2 adRequest = new t6.e_2(new t6.e_2.a_2());
-        h7.a_2.a(this.m(), "ca-app-pub-0000000000000000/1111111111", adRequest, new h7.b_2() {
+        h7.a_2.a(this.getActivity(), "ca-app-pub-0000000000000000/1111111111", adRequest, new h7.b_2() {
             @Override
             public void a(@NonNull t6.k_2 loadAdError) { rewardedAd = null; }
             @Override
@@ -99,26 +105,26 @@ public class GalleryBottomSheet extends com.google.android.material.bottomsheet.
 
     @Nullable
     @Override
-    public View R(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.gallery_sheet,container,false);
 
-        folderPickerContract = new MediaSaver(m());
+        folderPickerContract = new MediaSaver(getActivity());
         adContainer = v.findViewById(R.id.ad_container);
 
         // Banner and rewarded ads are set up only when BillingManager.enabled is false. The same
         // flag lets paid users skip the ad step in export.
         if(!BillingManager.enabled){
-            adView = new t6.h_2(this.m());
+            adView = new t6.h_2(this.getActivity());
             adView.setAdUnitId("ca-app-pub-0000000000000000/2222222222");
             adContainer.addView(adView);
             t6.e_2 adRequest = new t6.e_2(new t6.e_2.a_2());
-            com.google.android.gms.ads.AdSize adSize = app.preview.AppHelper.getInstance().getPreviewSize(m());
+            com.google.android.gms.ads.AdSize adSize = app.preview.AppHelper.getInstance().getPreviewSize(getActivity());
             adView.setAdSize(adSize);
             adView.a(adRequest);
             loadRewardedAd();
         }
 
-        Bundle arguments = this.p;
+        Bundle arguments = getArguments();
         // Neither key has a default. pos must be a valid index into files, because it sets the
         // title before any scroll happens.
         ArrayList<String> files = arguments.getStringArrayList("list");
@@ -131,8 +137,8 @@ public class GalleryBottomSheet extends com.google.android.material.bottomsheet.
         titleText = v.findViewById(R.id.textView5);
 
         recyclerView = v.findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(m(), LinearLayoutManager.HORIZONTAL,false));
-        GalleryAdapter adapter = new GalleryAdapter(files,m());
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL,false));
+        GalleryAdapter adapter = new GalleryAdapter(files,getActivity());
         recyclerView.setAdapter(adapter);
         recyclerView.setNestedScrollingEnabled(false);
         if (recyclerView.getLayoutManager() != null) {
@@ -168,7 +174,7 @@ public class GalleryBottomSheet extends com.google.android.material.bottomsheet.
         exportButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(m());
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setTitle("Export");
                 builder.setMessage("Are you sure you want to export files in your preferred storage folder?");
                 builder.setPositiveButton("Export", new DialogInterface.OnClickListener() {
@@ -176,16 +182,16 @@ public class GalleryBottomSheet extends com.google.android.material.bottomsheet.
                   public void onClick(DialogInterface dialog, int which) {
                       dialog.dismiss();
                       if(BillingManager.enabled){
-                          folderLauncher.a(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), null);
+                          folderLauncher.launch(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), null);
                       }else{
-                          AlertDialog.Builder builder = new AlertDialog.Builder(m());
+                          AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                           builder.setTitle("Pro Feature");
                           builder.setMessage("This is a pro feature. You can access this feature by either upgrading to pro membership or watching an video ad.");
                           builder.setPositiveButton("Upgrade to Pro", new DialogInterface.OnClickListener() {
                               @Override
                               public void onClick(DialogInterface dialog, int which) {
                                   dialog.dismiss();
-                                  new ShopBottomSheet().y0(B(),"shop");
+                                  new ShopBottomSheet().show(getParentFragmentManager(),"shop");
                               }
                           });
                           builder.setNegativeButton("Watch Video Ad", new DialogInterface.OnClickListener() {
@@ -195,7 +201,7 @@ public class GalleryBottomSheet extends com.google.android.material.bottomsheet.
                                   // and the user is asked to try again.
                                   if(rewardedAd != null){
                                       dialog.dismiss();
-                                      rewardedAd.c(m(), new t6.n_2() {
+                                      rewardedAd.c(getActivity(), new t6.n_2() {
                                           @Override
                                           public void a(@NonNull c90 rewardItem) {
                                               // The reward only marks the export as owed. The
@@ -206,7 +212,7 @@ public class GalleryBottomSheet extends com.google.android.material.bottomsheet.
                                       });
                                   }else{
                                       loadRewardedAd();
-                                      Toast.makeText(m(),"Unable to fetch rewarded ads, Please try again.",Toast.LENGTH_LONG).show();
+                                      Toast.makeText(getActivity(),"Unable to fetch rewarded ads, Please try again.",Toast.LENGTH_LONG).show();
                                   }
                               }
                           });
@@ -253,34 +259,33 @@ public class GalleryBottomSheet extends com.google.android.material.bottomsheet.
             @Override
             public void onClick(View v) {
                 if(files.get(selectedPosition).contains(".mp4")||files.get(selectedPosition).contains(".mkv")) {
-                    Uri fileUri = FileProvider.b(m(),"com.renritix.tiklive.fileProvider",new File(files.get(selectedPosition)));
+                    Uri fileUri = FileProvider.b(getActivity(),"com.renritix.tiklive.fileProvider",new File(files.get(selectedPosition)));
                     Intent share = new Intent();
                     share.setAction(Intent.ACTION_SEND);
                     share.putExtra(Intent.EXTRA_STREAM, fileUri);
                     share.setType("video/*");
                     Intent chooser = Intent.createChooser(share,"Share");
-                    s0(chooser);
+                    startActivity(chooser);
                 }else{
-                    Uri fileUri = FileProvider.b(m(),"com.renritix.tiklive.fileProvider",new File(files.get(selectedPosition)));
+                    Uri fileUri = FileProvider.b(getActivity(),"com.renritix.tiklive.fileProvider",new File(files.get(selectedPosition)));
                     Intent share = new Intent();
                     share.setAction(Intent.ACTION_SEND);
                     share.putExtra(Intent.EXTRA_STREAM, fileUri);
                     share.setType("image/*");
                     Intent chooser = Intent.createChooser(share,"Share");
-                    s0(chooser);
+                    startActivity(chooser);
                 }
             }
         });
 
-        d.c_2 folderPickContract = new d.c_2();
+        ActivityResultContracts.StartActivityForResult folderPickContract = new ActivityResultContracts.StartActivityForResult();
         // Only an OK picker result starts an export. The file exported is the page selected when
         // the result arrives, which is not necessarily the one shown when Export was tapped.
-        androidx.activity.result.b_2 resultCallback = new androidx.activity.result.b_2() {
+        ActivityResultCallback<ActivityResult> resultCallback = new ActivityResultCallback<ActivityResult>() {
             @Override
-            public void a(Object output) {
-                androidx.activity.result.a_2 result = (androidx.activity.result.a_2) output;
-                if (result.k == Activity.RESULT_OK) {
-                    Uri folderUri = result.l.getData();
+            public void onActivityResult(ActivityResult result) {
+                if (result.getResultCode() == Activity.RESULT_OK) {
+                    Uri folderUri = result.getData().getData();
                     new ExportTask(folderUri, new File(files.get(selectedPosition))).execute(new Void[0]);
                 }
             }
@@ -298,31 +303,31 @@ public class GalleryBottomSheet extends com.google.android.material.bottomsheet.
         } else {
             c0.add(preAttachedListener);
         }
-        folderLauncher = (androidx.activity.result.c_2<Intent>) (androidx.activity.result.c_2) new q_2(this, launcherReference, folderPickContract);
+        folderLauncher = new q_2<Intent>(this, launcherReference, folderPickContract);
 
         return v;
     }
 
     @Override
-    public void Q(@Nullable Bundle savedInstanceState) {
-        super.Q(savedInstanceState);
-        w0(2,R.style.MenuBottomStyle);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(2,R.style.MenuBottomStyle);
     }
 
     @NonNull
     @Override
-    public Dialog u0(@Nullable Bundle savedInstanceState) {
-        com.google.android.material.bottomsheet.a_2 d = (com.google.android.material.bottomsheet.a_2) super.u0(savedInstanceState);
+    public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+        BottomSheetDialog d = (BottomSheetDialog) super.onCreateDialog(savedInstanceState);
         // On show, the sheet's behavior is set to STATE_EXPANDED so it doesn't stop at peek
         // height.
         d.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
-                com.google.android.material.bottomsheet.a_2 d = (com.google.android.material.bottomsheet.a_2)dialog;
+                BottomSheetDialog d = (BottomSheetDialog)dialog;
                 FrameLayout b = d.findViewById(R.id.design_bottom_sheet);
-                BottomSheetBehavior<FrameLayout> behaviour = BottomSheetBehavior.y(b);
-                behaviour.D = true;
-                behaviour.D(BottomSheetBehavior.STATE_EXPANDED);
+                BottomSheetBehavior<FrameLayout> behaviour = BottomSheetBehavior.from(b);
+                behaviour.setSkipCollapsed(true);
+                behaviour.setState(BottomSheetBehavior.STATE_EXPANDED);
             }
         });
         return d;
@@ -369,7 +374,7 @@ public class GalleryBottomSheet extends com.google.android.material.bottomsheet.
         @Override
         public void d(@NonNull RecyclerView.z_2 holder, int position) {
             GalleryViewHolder vh = (GalleryViewHolder) holder;
-            if (GalleryBottomSheet.this.m() != null) {
+            if (GalleryBottomSheet.this.getActivity() != null) {
                 Activity act = activity;
                 // requireNonNull throws a NullPointerException with this message when activity is
                 // null.
@@ -404,7 +409,7 @@ public class GalleryBottomSheet extends com.google.android.material.bottomsheet.
                  public void onClick(View view) {
                     Intent videoPlayer = new Intent(activity,VideoActivity.class);
                     videoPlayer.putExtra("video",items.get(holder.e()));
-                    GalleryBottomSheet.this.s0(videoPlayer);
+                    GalleryBottomSheet.this.startActivity(videoPlayer);
                  }
             });
         }
@@ -427,8 +432,8 @@ public class GalleryBottomSheet extends com.google.android.material.bottomsheet.
         public void onPreExecute() {
             super.onPreExecute();
 
-            View loading = z().inflate(R.layout.dialog_load, null);
-            progressDialog = new Dialog(m());
+            View loading = getLayoutInflater().inflate(R.layout.dialog_load, null);
+            progressDialog = new Dialog(getActivity());
             progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             progressDialog.setContentView(loading);
             // Back and outside taps can't close it; only onPostExecute dismisses it.
@@ -444,7 +449,7 @@ public class GalleryBottomSheet extends com.google.android.material.bottomsheet.
 
         @Override
         public Boolean doInBackground(Void... voids) {
-            t0.b_2 documentDir = new t0.b_2(null,s(),DocumentsContract.buildDocumentUriUsingTree(folderUri, DocumentsContract.getTreeDocumentId(folderUri)));
+            t0.b_2 documentDir = new t0.b_2(null,getContext(),DocumentsContract.buildDocumentUriUsingTree(folderUri, DocumentsContract.getTreeDocumentId(folderUri)));
             if(sourceFile.exists()) {
                 try {
                     FileInputStream fileInputStream=new FileInputStream(sourceFile);
@@ -463,7 +468,7 @@ public class GalleryBottomSheet extends com.google.android.material.bottomsheet.
                         targetType = "video/x-matroska";
                     }
                     t0.a_2 targetDir = documentDir.a(targetType, sourceFile.getName());
-                    OutputStream outStream = m().getContentResolver().openOutputStream(((t0.b_2) targetDir).b);
+                    OutputStream outStream = getActivity().getContentResolver().openOutputStream(((t0.b_2) targetDir).b);
                     for (int n; (n = bufferedInputStream.read(bytes)) != -1; ) outStream.write(bytes, 0, n);
                     outStream.flush();
                     outStream.close();
@@ -481,7 +486,7 @@ public class GalleryBottomSheet extends com.google.android.material.bottomsheet.
         public void onPostExecute(Boolean aBoolean) {
             super.onPostExecute(aBoolean);
             // onPostExecute runs on the main thread, so the toast and dismiss happen there.
-            Toast.makeText(m(),aBoolean ? "Exported Successfully" : "Export Failed",Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(),aBoolean ? "Exported Successfully" : "Export Failed",Toast.LENGTH_SHORT).show();
             progressDialog.dismiss();
         }
     }

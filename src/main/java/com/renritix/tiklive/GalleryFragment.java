@@ -26,6 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.view.ActionMode;
@@ -835,7 +836,7 @@ public class GalleryFragment extends Fragment {
         new LoadFilesTask().execute();
 
         // Launcher for the permission request made in the export action.
-        resultLauncher = registerForActivityResult(new d.c_2(), new GalleryResultCallback(GalleryFragment.this));
+        resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new GalleryResultCallback(GalleryFragment.this));
         return view;
     }
 

@@ -8,10 +8,11 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import app.preview.AppHelper;
 
-public class GalleryHostActivity extends f.g_2 {
+public class GalleryHostActivity extends AppCompatActivity {
 
     public final PremiumReceiver premiumReceiver = new PremiumReceiver();
     
@@ -32,12 +33,12 @@ public class GalleryHostActivity extends f.g_2 {
         adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 
         Toolbar toolbar = findViewById(R.id.toolbar2);
-        s().v(toolbar);
+        getDelegate().setSupportActionBar(toolbar);
         // Without a support action bar the method returns early, skipping the navigation listener
         // and the first updateAdVisibility call.
-        if (t() == null) return;
-        t().m(true);
-        t().n();
+        if (getSupportActionBar() == null) return;
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {

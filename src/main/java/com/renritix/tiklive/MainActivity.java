@@ -24,6 +24,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.chip.ChipGroup;
@@ -54,7 +55,7 @@ import org.json.JSONObject;
  * usernames, and the rest of the UI stays hidden behind loadingView until the BillingManager check
  * in loadContent finishes or the user taps continue.
  */
-public class MainActivity extends f.h_2 {
+public class MainActivity extends AppCompatActivity {
     public static final int DEFAULT_TYPE = 0;
     public Button searchButton, galleryButton, retryButton, continueButton;
     public ChipGroup chipGroup;
@@ -220,12 +221,12 @@ public class MainActivity extends f.h_2 {
         WebSheetFragment sheet = new WebSheetFragment();
         sheet.url = "https://api.example/app/privacy";
         sheet.title = "Privacy Policy";
-        sheet.y0(o(), "webDialog");
+        sheet.show(getSupportFragmentManager(), "webDialog");
     }
 
     public void shopBtn(View view) {
         ShopBottomSheet sheet = new ShopBottomSheet();
-        sheet.y0(o(), "shop");
+        sheet.show(getSupportFragmentManager(), "shop");
     }
 
     /**

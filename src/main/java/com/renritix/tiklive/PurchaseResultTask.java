@@ -20,7 +20,7 @@ public class PurchaseResultTask implements Runnable {
         if (this.result == BillingManager.PurchaseResult.PURCHASED) {
             ShopBottomSheet.showSubscriptionActive(fragment);
         } else if (this.result == BillingManager.PurchaseResult.PENDING) {
-            Toast.makeText(fragment.m(), "Purchase is in pending status. Please try again.", Toast.LENGTH_LONG).show();
+            Toast.makeText(fragment.getActivity(), "Purchase is in pending status. Please try again.", Toast.LENGTH_LONG).show();
         } else if (this.result == BillingManager.PurchaseResult.NETWORK_ERROR) {
             ShopBottomSheet.showConfirmDialog(this.fragment, "Error", "We are unable to verify your purchase. Please check your internet connection and try again.", "Retry");
         } else if (this.result == BillingManager.PurchaseResult.OWNED) {
@@ -29,7 +29,7 @@ public class PurchaseResultTask implements Runnable {
             if (this.result == BillingManager.PurchaseResult.INVALID_TOKEN) {
                 ShopBottomSheet.showConfirmDialog(this.fragment, "Error", "We are unable to verify your purchase. Please try again.", "Retry");
             } else {
-                Toast.makeText(fragment.m(), "Unable to verify your purchase. Please try again.", Toast.LENGTH_LONG).show();
+                Toast.makeText(fragment.getActivity(), "Unable to verify your purchase. Please try again.", Toast.LENGTH_LONG).show();
             }
         }
     }

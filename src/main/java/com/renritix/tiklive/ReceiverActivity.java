@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import app.preview.AppHelper;
 import app.preview.FavoritesStore;
 
@@ -15,7 +17,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ReceiverActivity extends f.g_2 {
+public class ReceiverActivity extends AppCompatActivity {
 
     public ApiClient api;
     public ArrayList<String> savedUsernames;

@@ -25,6 +25,8 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.android.billingclient.api.ProxyBillingActivity;
 import com.android.billingclient.api.SkuDetails;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -52,7 +54,7 @@ import app.preview.PositiveButtonColorListener;
  * flow and restores earlier purchases. BillingManager.enabled is the shared flag for an active
  * subscription.
  */
-public class ShopBottomSheet extends com.google.android.material.bottomsheet.b_2 implements View.OnClickListener, BillingManager.PurchaseHost {
+public class ShopBottomSheet extends BottomSheetDialogFragment implements View.OnClickListener, BillingManager.PurchaseHost {
 
     public Button buyButton;
     public Button restoreButton;
@@ -62,19 +64,19 @@ public class ShopBottomSheet extends com.google.android.material.bottomsheet.b_2
     public LottieAnimationView loadingAnimation;
 
     @Override
-    public void Q(Bundle savedInstanceState) {
-        super.Q(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         int what = 2;
         int style = R.style.MenuBottomStyle;
-        w0(what, style);
+        setStyle(what, style);
     }
 
     @Override
-    public View R(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.shop_sheet, container, false);
-        // A new BillingManager is made on every view creation, and S ends its connection, so the
+        // A new BillingManager is made on every view creation, and onDestroyView ends its connection, so the
         // two must stay paired.
-        billing = new BillingManager(m(), this);
+        billing = new BillingManager(getActivity(), this);
         buyButton = v.findViewById(R.id.button3);
         restoreButton = v.findViewById(R.id.restoreBtn);
         loadingAnimation = v.findViewById(R.id.animation);
@@ -102,7 +104,7 @@ public class ShopBottomSheet extends com.google.android.material.bottomsheet.b_2
                                 // A null list means the query failed. An empty list leaves the
                                 // button text unchanged.
                                 if (list == null) {
-                                    Toast.makeText(m(), "Unable to connect to network...", Toast.LENGTH_LONG).show();
+                                    Toast.makeText(getActivity(), "Unable to connect to network...", Toast.LENGTH_LONG).show();
                                 } else {
                                     skuDetails.clear();
                                     skuDetails = list;
@@ -150,7 +152,7 @@ public class ShopBottomSheet extends com.google.android.material.bottomsheet.b_2
                         responseListener.a(result, null);
                     }
                     else
-                        Toast.makeText(m(), "Unable to connect to network...", Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), "Unable to connect to network...", Toast.LENGTH_LONG).show();
                 }
             });
         }
@@ -158,8 +160,8 @@ public class ShopBottomSheet extends com.google.android.material.bottomsheet.b_2
     }
 
     @Override
-    public Dialog u0(Bundle savedInstanceState) {
-        final com.google.android.material.bottomsheet.a_2 dialog = (com.google.android.material.bottomsheet.a_2) super.u0(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        final BottomSheetDialog dialog = (BottomSheetDialog) super.onCreateDialog(savedInstanceState);
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface shownDialog) {
@@ -168,16 +170,16 @@ public class ShopBottomSheet extends com.google.android.material.bottomsheet.b_2
                 FrameLayout bottomSheet = (FrameLayout)
                         dialog.findViewById(R.id.design_bottom_sheet);
 
-                BottomSheetBehavior behavior = BottomSheetBehavior.y(bottomSheet);
-                behavior.D = true;
-                behavior.D(3);
+                BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
+                behavior.setSkipCollapsed(true);
+                behavior.setState(3);
             }
         });
         return dialog;
     }
 
     @Override
-    public void S() {
+    public void onDestroyView() {
         M = true;
         // Ends the connection opened by the BillingManager made for this view.
         billing.endConnection();
@@ -484,17 +486,17 @@ public class ShopBottomSheet extends com.google.android.material.bottomsheet.b_2
                 }
                 clientImpl.d(result);
             } else {
-                Toast.makeText(m(), "Unable to connect to network. Please try again.", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "Unable to connect to network. Please try again.", Toast.LENGTH_LONG).show();
             }
         }
         else if (v.getId() == R.id.restoreBtn) {
             // An active subscription needs no restore, so no query is made.
             if (BillingManager.enabled) {
-                Toast.makeText(m(), "Your subscription is already active.", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "Your subscription is already active.", Toast.LENGTH_LONG).show();
             } else {
                 if (billing.isReady()) {
-                    View loadingView = z().inflate(R.layout.dialog_load, null);
-                    final Dialog dialog = new Dialog(m());
+                    View loadingView = getLayoutInflater().inflate(R.layout.dialog_load, null);
+                    final Dialog dialog = new Dialog(getActivity());
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(loadingView);
                     // The user cannot dismiss the loading dialog. Both verify callbacks dismiss
@@ -512,14 +514,14 @@ public class ShopBottomSheet extends com.google.android.material.bottomsheet.b_2
                         public void onVerified(boolean isPro) {
                             // The callback is not assumed to arrive on the UI thread, so dialog
                             // and toast work is posted back to it.
-                            m().runOnUiThread(new Runnable() {
+                            getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     dialog.dismiss();
                                     if (isPro) {
                                         showSubscriptionActive(ShopBottomSheet.this);
                                     } else {
-                                        Toast.makeText(m(), "Unable to restore. Please try again.", Toast.LENGTH_LONG).show();
+                                        Toast.makeText(getActivity(), "Unable to restore. Please try again.", Toast.LENGTH_LONG).show();
                                     }
                                 }
                             });
@@ -527,17 +529,17 @@ public class ShopBottomSheet extends com.google.android.material.bottomsheet.b_2
 
                         @Override
                         public void onVerifyError(BillingManager.PurchaseResult purchaseResult) {
-                            m().runOnUiThread(new Runnable() {
+                            getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     dialog.dismiss();
-                                    Toast.makeText(m(), "Unable to restore. Please try again.", Toast.LENGTH_LONG).show();
+                                    Toast.makeText(getActivity(), "Unable to restore. Please try again.", Toast.LENGTH_LONG).show();
                                 }
                             });
                         }
                     });
                 } else {
-                    Toast.makeText(m(), "Unable to connect to network. Please try again.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "Unable to connect to network. Please try again.", Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -548,7 +550,7 @@ public class ShopBottomSheet extends com.google.android.material.bottomsheet.b_2
      * CloseClickListener.
      */
     public static void showConfirmDialog(final ShopBottomSheet sheet, String title, String msg, String buttonTitle) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(sheet.m());
+        AlertDialog.Builder builder = new AlertDialog.Builder(sheet.getActivity());
 
         builder.setTitle(title);
         builder.setMessage(msg);
@@ -578,7 +580,7 @@ public class ShopBottomSheet extends com.google.android.material.bottomsheet.b_2
         sheet.buyButton.setText("Subscription is Active");
         sheet.loadingAnimation.g();
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(sheet.m());
+        AlertDialog.Builder builder = new AlertDialog.Builder(sheet.getActivity());
 
         builder.setTitle("Subscription is Active!");
         builder.setMessage("Thank you for buying our subscription and supporting our work. "+

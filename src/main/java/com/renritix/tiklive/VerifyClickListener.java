@@ -32,7 +32,7 @@ public class VerifyClickListener implements DialogInterface.OnClickListener {
 
             dialog.dismiss();
             View dialogView = fragment.getLayoutInflater().inflate(R.layout.dialog_load, null);
-            final Dialog progressDialog = new Dialog(fragment.m());
+            final Dialog progressDialog = new Dialog(fragment.getActivity());
             progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             progressDialog.setContentView(dialogView);
             // The dialog cannot be cancelled by the user. It closes only in the callbacks below,
@@ -50,7 +50,7 @@ public class VerifyClickListener implements DialogInterface.OnClickListener {
                 @Override
                 public void onVerified(boolean valid) {
 
-                    fragment.m().runOnUiThread(() -> {
+                    fragment.getActivity().runOnUiThread(() -> {
                         progressDialog.dismiss();
                         if (valid) {
                             ShopBottomSheet.showSubscriptionActive(fragment);
@@ -66,7 +66,7 @@ public class VerifyClickListener implements DialogInterface.OnClickListener {
                 @Override
                 public void onVerifyError(BillingManager.PurchaseResult result) {
 
-                    fragment.m().runOnUiThread(() -> {
+                    fragment.getActivity().runOnUiThread(() -> {
                         progressDialog.dismiss();
                         ShopBottomSheet.showConfirmDialog(fragment, title, message, buttonText);
                     });
@@ -74,7 +74,7 @@ public class VerifyClickListener implements DialogInterface.OnClickListener {
                 }
             });
         } else {
-            Toast.makeText(fragment.m(), "Unable to connect. Please try again", Toast.LENGTH_LONG).show();
+            Toast.makeText(fragment.getActivity(), "Unable to connect. Please try again", Toast.LENGTH_LONG).show();
         }
     }
 }

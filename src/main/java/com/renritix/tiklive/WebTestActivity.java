@@ -2,7 +2,9 @@ package com.renritix.tiklive;
 
 import android.os.Bundle;
 
-public class WebTestActivity extends f.g_2 {
+import androidx.appcompat.app.AppCompatActivity;
+
+public class WebTestActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);

@@ -85,7 +85,7 @@ public class BillingTest {
     /** The sheet that MainActivity's Shop button opens, once its SKU has loaded (store installed). */
     static ShopBottomSheet openShop(MainActivity main, boolean loaded) throws InterruptedException {
         main.shopBtn(null);
-        ShopBottomSheet shop = (ShopBottomSheet) main.o().findFragmentByTag("shop");
+        ShopBottomSheet shop = (ShopBottomSheet) main.getSupportFragmentManager().findFragmentByTag("shop");
         if (loaded) MainActivityTest.waitUntil(() -> !shop.skuDetails.isEmpty());
         return shop;
     }

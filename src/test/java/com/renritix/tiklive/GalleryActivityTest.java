@@ -347,7 +347,7 @@ public class GalleryActivityTest {
         shadowOf(a).clickMenuItem(R.id.action_export);
         click(alert("Export"), AlertDialog.BUTTON_POSITIVE);
         click(alert("Pro Feature"), AlertDialog.BUTTON_POSITIVE);
-        assertNotNull(a.o().findFragmentByTag("shop"));
+        assertNotNull(a.getSupportFragmentManager().findFragmentByTag("shop"));
     }
 
     @Test
@@ -357,7 +357,7 @@ public class GalleryActivityTest {
         File second = put(dir, "b.png", now - 1000);
         GalleryActivity a = start();
         tap(row(a, 2));
-        GalleryBottomSheet sheet = (GalleryBottomSheet) a.o().findFragmentByTag("pager");
+        GalleryBottomSheet sheet = (GalleryBottomSheet) a.getSupportFragmentManager().findFragmentByTag("pager");
         assertTrue(sheet.getDialog().isShowing());
         assertEquals(1, sheet.selectedPosition);
         assertEquals("b.png", sheet.titleText.getText().toString());
@@ -386,7 +386,7 @@ public class GalleryActivityTest {
         click(alert("Delete"), AlertDialog.BUTTON_POSITIVE);
         assertFalse(first.exists());
         assertTrue(second.exists());
-        assertNull(a.o().findFragmentByTag("pager"));
+        assertNull(a.getSupportFragmentManager().findFragmentByTag("pager"));
         MainActivityTest.waitUntil(() -> a.adapter.items.size() == 2);
     }
 
@@ -395,7 +395,7 @@ public class GalleryActivityTest {
         put(dir, "a.png", System.currentTimeMillis());
         GalleryActivity a = start();
         tap(row(a, 1));
-        GalleryBottomSheet sheet = (GalleryBottomSheet) a.o().findFragmentByTag("pager");
+        GalleryBottomSheet sheet = (GalleryBottomSheet) a.getSupportFragmentManager().findFragmentByTag("pager");
         sheet.exportButton.performClick();
         click(alert("Export"), AlertDialog.BUTTON_POSITIVE);
         click(alert("Pro Feature"), AlertDialog.BUTTON_NEGATIVE);

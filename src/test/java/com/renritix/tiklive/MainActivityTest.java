@@ -307,13 +307,13 @@ public class MainActivityTest {
         assertTrue(message(alert("Terms of Use")).startsWith("Before you use our app"));
 
         activity.findViewById(R.id.policyBtn).performClick();
-        WebSheetFragment web = (WebSheetFragment) activity.o().findFragmentByTag("webDialog");
+        WebSheetFragment web = (WebSheetFragment) activity.getSupportFragmentManager().findFragmentByTag("webDialog");
         assertEquals("Privacy Policy", ((TextView) web.getView().findViewById(R.id.titleText)).getText().toString());
         WebView webView = web.getView().findViewById(R.id.webView);
         assertEquals("https://api.example/app/privacy", shadowOf(webView).getLastLoadedUrl());
 
         activity.findViewById(R.id.shopBtn).performClick();
-        assertTrue(activity.o().findFragmentByTag("shop") instanceof ShopBottomSheet);
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("shop") instanceof ShopBottomSheet);
 
         activity.findViewById(R.id.shareBtn).performClick();
         Intent chooser = started();

@@ -8,20 +8,20 @@ import android.widget.FrameLayout;
 
 public class BottomSheetBehavior<V extends View> {
     public static final int STATE_EXPANDED = 3;
-    // D = skipCollapsed; the sheet here is always shown whole
-    public boolean D;
+    // The sheet here is always shown whole, skipping the collapsed state or not
+    private boolean skipCollapsed;
     public int state = STATE_EXPANDED;
 
-    // from(view)
     @SuppressWarnings("unchecked")
-    public static <V extends View> BottomSheetBehavior<V> y(V view) {
+    public static <V extends View> BottomSheetBehavior<V> from(V view) {
         ViewGroup.LayoutParams params = view.getLayoutParams();
         if (!(params instanceof SheetParams)) throw new IllegalArgumentException("The view is not associated with BottomSheetBehavior");
         return (BottomSheetBehavior<V>) ((SheetParams) params).behavior;
     }
 
-    // setState
-    public void D(int newState) { state = newState; }
+    public void setState(int newState) { state = newState; }
+
+    public void setSkipCollapsed(boolean skipCollapsed) { this.skipCollapsed = skipCollapsed; }
 
     static class SheetParams extends FrameLayout.LayoutParams {
         BottomSheetBehavior<?> behavior;

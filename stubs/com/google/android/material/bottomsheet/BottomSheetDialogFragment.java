@@ -1,4 +1,4 @@
-// Stand-in for Material's BottomSheetDialogFragment (com.google.android.material.bottomsheet), written for this build: its dialog is a bottom sheet (a_2).
+// Stand-in for Material's BottomSheetDialogFragment (com.google.android.material.bottomsheet), written for this build: its dialog is a BottomSheetDialog.
 package com.google.android.material.bottomsheet;
 
 import android.app.Dialog;
@@ -8,5 +8,5 @@ import androidx.fragment.app.DialogFragment;
 
 public class BottomSheetDialogFragment extends DialogFragment {
     @Override
-    public Dialog u0(Bundle savedInstanceState) { return new a_2(getContext(), getTheme()); }
+    public Dialog onCreateDialog(Bundle savedInstanceState) { return new BottomSheetDialog(getContext(), getTheme()); }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Material's BottomSheetDialog (obfuscated com.google.android.material.bottomsheet.a_2), written for this build:
+// Stand-in for Material's BottomSheetDialog (com.google.android.material.bottomsheet), written for this build:
 // an android.app.Dialog filling the window that shows its content in a FrameLayout (id design_bottom_sheet) at the
 // bottom, with a BottomSheetBehavior; a tap above the sheet cancels it.
 package com.google.android.material.bottomsheet;
@@ -10,8 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-public class a_2 extends Dialog {
-    public a_2(Context context, int theme) { super(context, theme); }
+public class BottomSheetDialog extends Dialog {
+    public BottomSheetDialog(Context context, int theme) { super(context, theme); }
 
     @Override
     public void setContentView(int layoutResID) {
