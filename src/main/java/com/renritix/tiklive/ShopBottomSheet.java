@@ -275,7 +275,7 @@ public class ShopBottomSheet extends BottomSheetDialogFragment implements View.O
                             for (int i = 0; i < items.size(); i++) {
                                 String prefix = String.valueOf(skuNames);
                                 String item = String.valueOf(items.get(i));
-                                skuNames = androidx.activity.b_2.a(new StringBuilder(prefix.length() + item.length()), prefix, item);
+                                skuNames = prefix + item;
                                 if (i < items.size() - 1) {
                                     skuNames = String.valueOf(skuNames).concat(", ");
                                 }
