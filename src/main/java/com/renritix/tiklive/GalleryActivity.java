@@ -44,7 +44,11 @@ import app.preview.AppHelper;
 import app.preview.FileDateComparator;
 import app.preview.GalleryLoadCallback;
 
-import t7.c90;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 
 import w2.q_2;
 
@@ -52,8 +56,8 @@ public class GalleryActivity extends f.h_2 {
 
     public static final int DEFAULT_INDEX = 0;
 
-    public t6.h_2 adView;
-    public h7.a_2 rewardedAd;
+    public AdView adView;
+    public RewardedAd rewardedAd;
     public FrameLayout adContainer;
 
     public MediaSaver storage;
@@ -157,16 +161,16 @@ public class GalleryActivity extends f.h_2 {
 
         // Ads and the rewarded ad are loaded only for non-pro users.
         if (!BillingManager.enabled) {
-            adView = new t6.h_2(this);
+            adView = new AdView(this);
             adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
             adContainer.addView(adView);
 
-            t6.e_2.a_2 adRequestBuilder = new t6.e_2.a_2();
-            t6.e_2 adRequest = new t6.e_2(adRequestBuilder);
+            AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+            AdRequest adRequest = adRequestBuilder.build();
 
             com.google.android.gms.ads.AdSize adSize = AppHelper.getInstance().getPreviewSize(GalleryActivity.this);
             adView.setAdSize(adSize);
-            adView.a(adRequest);
+            adView.loadAd(adRequest);
 
             loadRewardedAd(this);
         }
@@ -243,9 +247,9 @@ public class GalleryActivity extends f.h_2 {
                                 if (rewardedAd != null) {
                                     dialog.dismiss();
 
-                                    rewardedAd.c(GalleryActivity.this, new t6.n_2() {
+                                    rewardedAd.show(GalleryActivity.this, new OnUserEarnedRewardListener() {
                                         @Override
-                                        public void a(c90 rewardItem) {
+                                        public void onUserEarnedReward(RewardItem rewardItem) {
                                             rewardEarned = true;
                                         }
                                     });
@@ -341,9 +345,9 @@ public class GalleryActivity extends f.h_2 {
     }
 
     public static void loadRewardedAd(final GalleryActivity context) {
-        t6.e_2.a_2 builder = new t6.e_2.a_2();
-        h7.a_2.a(context, "YOUR_REWARDED_AD_UNIT_ID",
-                new t6.e_2(builder),  new GalleryLoadCallback(context));
+        AdRequest.Builder builder = new AdRequest.Builder();
+        RewardedAd.load(context, "YOUR_REWARDED_AD_UNIT_ID",
+                builder.build(),  new GalleryLoadCallback(context));
     }
 
     /**

@@ -4,14 +4,17 @@ import android.content.Intent;
 
 import androidx.annotation.NonNull;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
 /**
  * Full-screen callback for the rewarded ad. Every way the ad ends loads a fresh one.
  */
-public class GalleryAdCallback extends t6.j_2 {
+public class GalleryAdCallback extends FullScreenContentCallback {
     public final GalleryBottomSheet host;
     public GalleryAdCallback(GalleryBottomSheet host) { super();this.host = host;}
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         host.loadRewardedAd();
         // The flag is cleared before launching, so one reward opens the picker only once.
         if(host.rewardPending){
@@ -20,11 +23,11 @@ public class GalleryAdCallback extends t6.j_2 {
         }
     }
     @Override
-    public void b(@NonNull t6.a_2 adError) {
+    public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
         host.loadRewardedAd();
     }
 
     @Override
-    public void c() {
+    public void onAdShowedFullScreenContent() {
     }
 }

@@ -43,7 +43,13 @@ import java.util.ArrayList;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicReference;
 
-import t7.c90;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 /**
  * Bottom sheet that pages horizontally through saved media paths and offers export, share and
@@ -52,7 +58,7 @@ import t7.c90;
 public class GalleryBottomSheet extends com.google.android.material.bottomsheet.b_2{
 
     public RecyclerView recyclerView;
-    public h7.a_2 rewardedAd;
+    public RewardedAd rewardedAd;
     public androidx.activity.result.c_2<Intent> folderLauncher;
     public MediaSaver folderPickerContract;
     /**
@@ -61,7 +67,7 @@ public class GalleryBottomSheet extends com.google.android.material.bottomsheet.
      */
     public int selectedPosition;
     public TextView titleText;
-    public t6.h_2 adView;
+    public AdView adView;
     public FrameLayout adContainer;
     public ImageButton exportButton;
     public ImageButton shareButton;
@@ -85,14 +91,14 @@ public class GalleryBottomSheet extends com.google.android.material.bottomsheet.
      * and, if rewarded, continues the export.
      */
     public final void loadRewardedAd() {
-        t6.e_2 adRequest = new t6.e_2(new t6.e_2.a_2());
-        h7.a_2.a(this.m(), "ca-app-pub-0000000000000000/1111111111", adRequest, new h7.b_2() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        RewardedAd.load(this.m(), "ca-app-pub-0000000000000000/1111111111", adRequest, new RewardedAdLoadCallback() {
             @Override
-            public void a(@NonNull t6.k_2 loadAdError) { rewardedAd = null; }
+            public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) { rewardedAd = null; }
             @Override
-            public void b(@NonNull h7.a_2 ad) {
+            public void onAdLoaded(@NonNull RewardedAd ad) {
                 rewardedAd = ad;
-                rewardedAd.b(new GalleryAdCallback(GalleryBottomSheet.this));
+                rewardedAd.setFullScreenContentCallback(new GalleryAdCallback(GalleryBottomSheet.this));
             }
         });
     }
@@ -108,13 +114,13 @@ public class GalleryBottomSheet extends com.google.android.material.bottomsheet.
         // Banner and rewarded ads are set up only when BillingManager.enabled is false. The same
         // flag lets paid users skip the ad step in export.
         if(!BillingManager.enabled){
-            adView = new t6.h_2(this.m());
+            adView = new AdView(this.m());
             adView.setAdUnitId("ca-app-pub-0000000000000000/2222222222");
             adContainer.addView(adView);
-            t6.e_2 adRequest = new t6.e_2(new t6.e_2.a_2());
+            AdRequest adRequest = new AdRequest.Builder().build();
             com.google.android.gms.ads.AdSize adSize = app.preview.AppHelper.getInstance().getPreviewSize(m());
             adView.setAdSize(adSize);
-            adView.a(adRequest);
+            adView.loadAd(adRequest);
             loadRewardedAd();
         }
 
@@ -195,9 +201,9 @@ public class GalleryBottomSheet extends com.google.android.material.bottomsheet.
                                   // and the user is asked to try again.
                                   if(rewardedAd != null){
                                       dialog.dismiss();
-                                      rewardedAd.c(m(), new t6.n_2() {
+                                      rewardedAd.show(m(), new OnUserEarnedRewardListener() {
                                           @Override
-                                          public void a(@NonNull c90 rewardItem) {
+                                          public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
                                               // The reward only marks the export as owed. The
                                               // picker is opened from GalleryAdCallback after the
                                               // ad is dismissed, not while it is still on screen.

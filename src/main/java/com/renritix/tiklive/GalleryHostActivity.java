@@ -9,13 +9,15 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.Toolbar;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 import app.preview.AppHelper;
 
 public class GalleryHostActivity extends f.g_2 {
 
     public final PremiumReceiver premiumReceiver = new PremiumReceiver();
     
-    public d6.g_2 adView;
+    public AdView adView;
     public FrameLayout adContainer;
 
     @Override
@@ -28,7 +30,7 @@ public class GalleryHostActivity extends f.g_2 {
         registerReceiver(this.premiumReceiver, new IntentFilter("premiumUpdate"));
         
         adContainer = findViewById(R.id.ad_container);
-        adView = new d6.g_2(this);
+        adView = new AdView(this);
         adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 
         Toolbar toolbar = findViewById(R.id.toolbar2);
@@ -57,14 +59,14 @@ public class GalleryHostActivity extends f.g_2 {
         } else {
             if (adContainer.indexOfChild(adView) != -1) return;
             adContainer.addView(adView);
-            d6.e_2.a_2 adRequestBuilder = new d6.e_2.a_2();
-            d6.e_2 adRequest = new d6.e_2(adRequestBuilder);
+            AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+            AdRequest adRequest = adRequestBuilder.build();
             
             // The ad size is computed from this activity on every attach, just before the load
             // request.
             com.google.android.gms.ads.AdSize adSize = AppHelper.getInstance().getPreviewSize(this);
             adView.setAdSize(adSize);
-            adView.a(adRequest);
+            adView.loadAd(adRequest);
         }
     }
 

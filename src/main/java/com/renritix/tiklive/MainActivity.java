@@ -26,6 +26,10 @@ import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.facebook.appevents.AppEventsLogger;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.google.android.material.chip.ChipGroup;
 
 import app.preview.AppHelper;
@@ -65,7 +69,7 @@ public class MainActivity extends f.h_2 {
     public FrameLayout adContainer;
     public FavoritesStore historyStore;
     public BillingManager consentManager;
-    public t6.h_2 adView;
+    public AdView adView;
     public ArrayList<String> searchHistory;
     public SearchHistoryAdapter historyAdapter;
     /**
@@ -98,7 +102,7 @@ public class MainActivity extends f.h_2 {
         }
         // Kept for onResume, which reads consent info from it each time the screen comes back.
         appComponent = (d9.b_2) component.q.zza_3();
-        t3.l_2.a(getApplication(), null);
+        AppEventsLogger.activateApp(getApplication(), null);
         consentManager = new BillingManager(this, null);
         historyStore = new FavoritesStore(this);
         apiClient = new ApiClient(this);
@@ -189,17 +193,17 @@ public class MainActivity extends f.h_2 {
         galleryButton.setVisibility(View.VISIBLE);
         chipGroup.setVisibility(View.VISIBLE);
         if(!BillingManager.enabled){
-            adView = new t6.h_2(this);
+            adView = new AdView(this);
             adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
             adContainer.addView(adView);
-            t6.e_2.a_2 adRequestBuilder = new t6.e_2.a_2();
+            AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
             // Build ad request.
-            t6.e_2 adRequest = new t6.e_2(adRequestBuilder);
+            AdRequest adRequest = adRequestBuilder.build();
             // Set the adaptive ad size.
-            t6.f_2 adSize = AppHelper.getInstance().getPreviewSize(this);
+            AdSize adSize = AppHelper.getInstance().getPreviewSize(this);
             adView.setAdSize(adSize);
             // Start loading the ad.
-            adView.a(adRequest);
+            adView.loadAd(adRequest);
         }
     }
 
@@ -516,17 +520,17 @@ public class MainActivity extends f.h_2 {
                             galleryButton.setVisibility(View.VISIBLE);
                             chipGroup.setVisibility(View.VISIBLE);
                             if(!BillingManager.enabled){
-                                adView = new t6.h_2(MainActivity.this);
+                                adView = new AdView(MainActivity.this);
                                 adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
                                 adContainer.addView(adView);
-                                t6.e_2.a_2 adRequestBuilder = new t6.e_2.a_2();
+                                AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
                                 // Build ad request.
-                                t6.e_2 adRequest = new t6.e_2(adRequestBuilder);
+                                AdRequest adRequest = adRequestBuilder.build();
                                 // Set the adaptive ad size.
-                                t6.f_2 adSize = AppHelper.getInstance().getPreviewSize(MainActivity.this);
+                                AdSize adSize = AppHelper.getInstance().getPreviewSize(MainActivity.this);
                                 adView.setAdSize(adSize);
                                 // Start loading the ad.
-                                adView.a(adRequest);
+                                adView.loadAd(adRequest);
                             }
                         }
                     });
@@ -564,17 +568,17 @@ public class MainActivity extends f.h_2 {
                                         galleryButton.setVisibility(View.VISIBLE);
                                         chipGroup.setVisibility(View.VISIBLE);
                                         if(!BillingManager.enabled){
-                                            adView = new t6.h_2(MainActivity.this);
+                                            adView = new AdView(MainActivity.this);
                                             adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
                                             adContainer.addView(adView);
-                                            t6.e_2.a_2 adRequestBuilder = new t6.e_2.a_2();
+                                            AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
                                             // Build ad request.
-                                            t6.e_2 adRequest = new t6.e_2(adRequestBuilder);
+                                            AdRequest adRequest = adRequestBuilder.build();
                                             // Set the adaptive ad size.
-                                            t6.f_2 adSize = AppHelper.getInstance().getPreviewSize(MainActivity.this);
+                                            AdSize adSize = AppHelper.getInstance().getPreviewSize(MainActivity.this);
                                             adView.setAdSize(adSize);
                                             // Start loading the ad.
-                                            adView.a(adRequest);
+                                            adView.loadAd(adRequest);
                                         }
                                     }
                                 });

@@ -1,7 +1,7 @@
 // Stand-in for Google Mobile Ads' AdError (com.google.android.gms.ads), written for this build.
 package com.google.android.gms.ads;
 
-public class AdError implements t6.a_2 {
+public class AdError {
     public final int code;
     public final String message;
 

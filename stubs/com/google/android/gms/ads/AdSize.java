@@ -1,7 +1,7 @@
 // Stand-in for Google Mobile Ads' AdSize (com.google.android.gms.ads), written for this build.
 package com.google.android.gms.ads;
 
-public class AdSize implements t6.f_2, d6.f_2 {
+public class AdSize {
     public static final AdSize INVALID = new AdSize(0, 0);
 
     // in dp

@@ -1,7 +1,7 @@
 // Stand-in for Google Mobile Ads' LoadAdError (com.google.android.gms.ads), written for this build.
 package com.google.android.gms.ads;
 
-public class LoadAdError extends AdError implements t6.k_2 {
+public class LoadAdError extends AdError {
     public LoadAdError(int code, String message) {
         super(code, message);
     }

@@ -12,21 +12,20 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
-public class RewardedAd extends h7.a_2 {
+public class RewardedAd {
     /** Shows the same way as an interstitial, with the reward before dismissal. */
     public final InterstitialAd ad = new InterstitialAd();
 
     public static void load(Context context, String adUnitId, AdRequest request, RewardedAdLoadCallback callback) {
-        new Handler(Looper.getMainLooper()).post(() -> callback.onAdLoaded(new RewardedAd()));
+        new Handler(Looper.getMainLooper()).post(() -> callback.onAdLoaded((Object) new RewardedAd()));
     }
 
-    @Override
     public void setFullScreenContentCallback(FullScreenContentCallback callback) {
         ad.setFullScreenContentCallback(callback);
     }
 
-    @Override
     public void show(Activity activity, OnUserEarnedRewardListener listener) {
-        ad.show(activity, () -> listener.onUserEarnedReward(new t7.c90()));
+        ad.show(activity, () -> listener.onUserEarnedReward(new RewardItem() {
+        }));
     }
 }
