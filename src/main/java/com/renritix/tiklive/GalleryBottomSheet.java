@@ -54,7 +54,13 @@ import java.util.ArrayList;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicReference;
 
-import t7.c90;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 /**
  * Bottom sheet that pages horizontally through saved media paths and offers export, share and
@@ -63,7 +69,7 @@ import t7.c90;
 public class GalleryBottomSheet extends BottomSheetDialogFragment{
 
     public RecyclerView recyclerView;
-    public h7.a_2 rewardedAd;
+    public RewardedAd rewardedAd;
     public ActivityResultLauncher<Intent> folderLauncher;
     public MediaSaver folderPickerContract;
     /**
@@ -72,7 +78,7 @@ public class GalleryBottomSheet extends BottomSheetDialogFragment{
      */
     public int selectedPosition;
     public TextView titleText;
-    public t6.h_2 adView;
+    public AdView adView;
     public FrameLayout adContainer;
     public ImageButton exportButton;
     public ImageButton shareButton;
@@ -96,14 +102,14 @@ public class GalleryBottomSheet extends BottomSheetDialogFragment{
      * and, if rewarded, continues the export.
      */
     public final void loadRewardedAd() {
-        t6.e_2 adRequest = new t6.e_2(new t6.e_2.a_2());
-        h7.a_2.a(this.getActivity(), "ca-app-pub-0000000000000000/1111111111", adRequest, new h7.b_2() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        RewardedAd.load(this.getActivity(), "ca-app-pub-0000000000000000/1111111111", adRequest, new RewardedAdLoadCallback() {
             @Override
-            public void a(@NonNull t6.k_2 loadAdError) { rewardedAd = null; }
+            public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) { rewardedAd = null; }
             @Override
-            public void b(@NonNull h7.a_2 ad) {
+            public void onAdLoaded(@NonNull RewardedAd ad) {
                 rewardedAd = ad;
-                rewardedAd.b(new GalleryAdCallback(GalleryBottomSheet.this));
+                rewardedAd.setFullScreenContentCallback(new GalleryAdCallback(GalleryBottomSheet.this));
             }
         });
     }
@@ -119,13 +125,13 @@ public class GalleryBottomSheet extends BottomSheetDialogFragment{
         // Banner and rewarded ads are set up only when BillingManager.enabled is false. The same
         // flag lets paid users skip the ad step in export.
         if(!BillingManager.enabled){
-            adView = new t6.h_2(this.getActivity());
+            adView = new AdView(this.getActivity());
             adView.setAdUnitId("ca-app-pub-0000000000000000/2222222222");
             adContainer.addView(adView);
-            t6.e_2 adRequest = new t6.e_2(new t6.e_2.a_2());
+            AdRequest adRequest = new AdRequest.Builder().build();
             com.google.android.gms.ads.AdSize adSize = app.preview.AppHelper.getInstance().getPreviewSize(getActivity());
             adView.setAdSize(adSize);
-            adView.a(adRequest);
+            adView.loadAd(adRequest);
             loadRewardedAd();
         }
 
@@ -206,9 +212,9 @@ public class GalleryBottomSheet extends BottomSheetDialogFragment{
                                   // and the user is asked to try again.
                                   if(rewardedAd != null){
                                       dialog.dismiss();
-                                      rewardedAd.c(getActivity(), new t6.n_2() {
+                                      rewardedAd.show(getActivity(), new OnUserEarnedRewardListener() {
                                           @Override
-                                          public void a(@NonNull c90 rewardItem) {
+                                          public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
                                               // The reward only marks the export as owed. The
                                               // picker is opened from GalleryAdCallback after the
                                               // ad is dismissed, not while it is still on screen.

@@ -10,13 +10,15 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 import app.preview.AppHelper;
 
 public class GalleryHostActivity extends AppCompatActivity {
 
     public final PremiumReceiver premiumReceiver = new PremiumReceiver();
     
-    public d6.g_2 adView;
+    public AdView adView;
     public FrameLayout adContainer;
 
     @Override
@@ -29,7 +31,7 @@ public class GalleryHostActivity extends AppCompatActivity {
         registerReceiver(this.premiumReceiver, new IntentFilter("premiumUpdate"));
         
         adContainer = findViewById(R.id.ad_container);
-        adView = new d6.g_2(this);
+        adView = new AdView(this);
         adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 
         Toolbar toolbar = findViewById(R.id.toolbar2);
@@ -58,14 +60,14 @@ public class GalleryHostActivity extends AppCompatActivity {
         } else {
             if (adContainer.indexOfChild(adView) != -1) return;
             adContainer.addView(adView);
-            d6.e_2.a_2 adRequestBuilder = new d6.e_2.a_2();
-            d6.e_2 adRequest = new d6.e_2(adRequestBuilder);
+            AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+            AdRequest adRequest = adRequestBuilder.build();
             
             // The ad size is computed from this activity on every attach, just before the load
             // request.
             com.google.android.gms.ads.AdSize adSize = AppHelper.getInstance().getPreviewSize(this);
             adView.setAdSize(adSize);
-            adView.a(adRequest);
+            adView.loadAd(adRequest);
         }
     }
 
