@@ -59,7 +59,6 @@ import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 
-
 public class GalleryActivity extends AppCompatActivity {
 
     public static final int DEFAULT_INDEX = 0;
@@ -497,7 +496,7 @@ public class GalleryActivity extends AppCompatActivity {
                 progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
 
-            TextView textViewissue = (TextView) progressDialog.findViewById(R.id.textView6);
+            TextView textViewissue = progressDialog.findViewById(R.id.textView6);
             textViewissue.setText("Deleting...");
 
             progressDialog.show();
@@ -563,7 +562,7 @@ public class GalleryActivity extends AppCompatActivity {
                 progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
 
-            TextView textViewissue = (TextView) progressDialog.findViewById(R.id.textView6);
+            TextView textViewissue = progressDialog.findViewById(R.id.textView6);
             textViewissue.setText("Exporting...");
 
             progressDialog.show();

@@ -322,7 +322,7 @@ public class GalleryBottomSheet extends BottomSheetDialogFragment{
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(2,R.style.MenuBottomStyle);
+        setStyle(STYLE_NO_FRAME,R.style.MenuBottomStyle);
     }
 
     @NonNull

@@ -52,15 +52,15 @@ public class ReceiverActivity extends AppCompatActivity {
                     api.sendPost("/fetch", params, new FetchResponseHandler(this));
 
                 } else {
-                    Toast.makeText(ReceiverActivity.this, getString(R.string.not_tik_link), 0).show();
+                    Toast.makeText(ReceiverActivity.this, getString(R.string.not_tik_link), Toast.LENGTH_SHORT).show();
                     finish();
                 }
             } else {
-                Toast.makeText(ReceiverActivity.this, getString(R.string.link_not_found), 0).show();
+                Toast.makeText(ReceiverActivity.this, getString(R.string.link_not_found), Toast.LENGTH_SHORT).show();
                 finish();
             }
         } else {
-            Toast.makeText(ReceiverActivity.this, getString(R.string.link_not_found), 0).show();
+            Toast.makeText(ReceiverActivity.this, getString(R.string.link_not_found), Toast.LENGTH_SHORT).show();
             finish();
         }
     }

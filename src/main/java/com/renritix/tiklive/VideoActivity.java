@@ -35,8 +35,8 @@ public class VideoActivity extends AppCompatActivity
         super.onCreate(paramBundle);
         setContentView(R.layout.activity_video);
         videoPath = getIntent().getStringExtra("video");
-        adContainer = (FrameLayout)findViewById(R.id.ad_container);
-        playerView= (PlayerView) findViewById(R.id.simplePlayer);
+        adContainer = findViewById(R.id.ad_container);
+        playerView= findViewById(R.id.simplePlayer);
         playerView.setShutterBackgroundColor(Color.TRANSPARENT);
         playerView.setUseController(true);
         // Without a "video" extra no player is built, and the view stays empty.
