@@ -71,10 +71,10 @@ public class ApiClient {
         }
         FormBody formBody = new FormBody(names, values);
         // The map is empty, so no extra headers are added to the request.
-        Headers responseHeaders = Headers.of(new HashMap<String, String>());
+        Headers headers = Headers.of(new HashMap<String, String>());
         Request.Builder builder = new Request.Builder()
                 .url("https://api-server.example/app/api"+path)
-                .headers(responseHeaders)
+                .headers(headers)
                 .method("POST", formBody);
         Request request = builder.build();
 
