@@ -1,7 +1,8 @@
 // Stand-in for Play Core's app-update component under its obfuscated name (e9.f1_2), written for this build.
 package e9;
 
-import d9.b_2;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+
 import d9.i_2;
 
 public class f1_2 {
@@ -14,15 +15,15 @@ public class f1_2 {
 
     public static class Provider {
         final i_2 module;
-        b_2 manager;
+        AppUpdateManager manager;
 
         Provider(i_2 module) {
             this.module = module;
         }
 
         // get(): one manager per component
-        public synchronized b_2 zza_3() {
-            if (manager == null) manager = new b_2(module.context);
+        public synchronized AppUpdateManager zza_3() {
+            if (manager == null) manager = new AppUpdateManager(module.context);
             return manager;
         }
     }

@@ -5,16 +5,18 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.b_2;
 import com.android.vending.billing.InAppBillingService;
 
 public class m_2 implements ServiceConnection {
     public final Object a = new Object();
     public boolean b;
-    public c_2 c;
+    public BillingClientStateListener c;
     public final b_2 d;
 
-    public m_2(b_2 client, c_2 listener) {
+    public m_2(b_2 client, BillingClientStateListener listener) {
         d = client;
         c = listener;
     }
@@ -54,10 +56,10 @@ public class m_2 implements ServiceConnection {
         d.a = 0;
     }
 
-    void answer(e_2 result) {
+    void answer(BillingResult result) {
         d.c.post(() -> {
             synchronized (a) {
-                if (c != null) c.a(result);
+                if (c != null) c.onBillingSetupFinished(result);
             }
         });
     }

@@ -3,7 +3,9 @@ package n2;
 
 import android.os.Bundle;
 
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.android.billingclient.api.b_2;
 
 import java.util.ArrayList;
@@ -14,9 +16,9 @@ public class t_2 implements Callable {
     public final b_2 a;
     public final String b;
     public final List<app.tasks.p_2> c;
-    public final i_2 d;
+    public final SkuDetailsResponseListener d;
 
-    public t_2(b_2 client, String type, List<app.tasks.p_2> skus, i_2 listener) {
+    public t_2(b_2 client, String type, List<app.tasks.p_2> skus, SkuDetailsResponseListener listener) {
         a = client;
         b = type;
         c = skus;
@@ -31,12 +33,12 @@ public class t_2 implements Callable {
         query.putStringArrayList("ITEM_ID_LIST", ids);
         Bundle extras = new Bundle();
         extras.putString("playBillingLibraryVersion", a.b);
-        e_2 result = new e_2();
+        BillingResult result;
         List<SkuDetails> list = null;
         try {
             Bundle response = a.f.getSkuDetails(a.k ? 9 : 3, a.e.getPackageName(), b, query, extras);
-            result.a = x7.a_2.a(response, "BillingClient");
-            if (result.a == 0) {
+            result = BillingResult.newBuilder().setResponseCode(x7.a_2.a(response, "BillingClient")).build();
+            if (result.getResponseCode() == 0) {
                 list = new ArrayList<>();
                 ArrayList<String> details = response.getStringArrayList("DETAILS_LIST");
                 if (details != null) for (String json : details) list.add(new SkuDetails(json));
@@ -46,9 +48,9 @@ public class t_2 implements Callable {
             result = n_2.l;
             list = null;
         }
-        e_2 answer = result;
+        BillingResult answer = result;
         List<SkuDetails> answerList = list;
-        a.c.post(() -> d.a(answer, answerList));
+        a.c.post(() -> d.onSkuDetailsResponse(answer, answerList));
         return null;
     }
 }

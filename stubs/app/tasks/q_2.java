@@ -5,12 +5,15 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+
 public class q_2 extends BroadcastReceiver {
-    public final n2.h_2 a;
+    public final PurchasesUpdatedListener a;
     public boolean b;
     public final androidx.appcompat.widget.y_2 c;
 
-    public q_2(androidx.appcompat.widget.y_2 manager, n2.h_2 listener) {
+    public q_2(androidx.appcompat.widget.y_2 manager, PurchasesUpdatedListener listener) {
         c = manager;
         a = listener;
     }
@@ -18,8 +21,8 @@ public class q_2 extends BroadcastReceiver {
     /** The store's answer to a buy flow, sent on by ProxyBillingActivity. */
     @Override
     public void onReceive(Context context, Intent intent) {
-        n2.e_2 result = new n2.e_2();
-        result.a = x7.a_2.a(intent.getExtras(), "BillingBroadcastManager");
-        a.a(result, x7.a_2.g(intent.getExtras(), "BillingBroadcastManager"));
+        BillingResult result = BillingResult.newBuilder()
+                .setResponseCode(x7.a_2.a(intent.getExtras(), "BillingBroadcastManager")).build();
+        a.onPurchasesUpdated(result, x7.a_2.g(intent.getExtras(), "BillingBroadcastManager"));
     }
 }

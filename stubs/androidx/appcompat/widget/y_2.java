@@ -3,13 +3,15 @@ package androidx.appcompat.widget;
 
 import android.content.Context;
 
+import com.android.billingclient.api.PurchasesUpdatedListener;
+
 import app.tasks.q_2;
 
 public class y_2 {
     public final Context l;
     public final q_2 m;
 
-    public y_2(Context context, n2.h_2 listener) {
+    public y_2(Context context, PurchasesUpdatedListener listener) {
         l = context;
         m = new q_2(this, listener);
     }

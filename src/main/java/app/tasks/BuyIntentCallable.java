@@ -3,6 +3,7 @@ package app.tasks;
 import android.os.Bundle;
 import android.os.RemoteException;
 
+import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.SkuDetails;
 
 import java.util.concurrent.Callable;
@@ -26,12 +27,12 @@ public final class BuyIntentCallable implements Callable {
     public final Object call() throws RemoteException {
         com.android.billingclient.api.b_2 client = this.client;
         com.android.billingclient.api.b_2 billing = client;
-        // The package name comes from billing.e and the SKU string from skuDetails.a(). The fifth
+        // The package name comes from billing.e and the SKU string from skuDetails.getSku(). The fifth
         // argument is always null.
-        return billing.f.p1(this.apiVersion, billing.e.getPackageName(), this.skuDetails.a(), this.type, null, this.extras);
+        return billing.f.p1(this.apiVersion, billing.e.getPackageName(), this.skuDetails.getSku(), this.type, null, this.extras);
     }
 
-    public BuyIntentCallable(com.android.billingclient.api.b_2 client, int apiVersion, SkuDetails skuDetails, String type, n2.d_2 params, Bundle extras) {
+    public BuyIntentCallable(com.android.billingclient.api.b_2 client, int apiVersion, SkuDetails skuDetails, String type, BillingFlowParams params, Bundle extras) {
         this.client = client;
         this.apiVersion = apiVersion;
         this.skuDetails = skuDetails;

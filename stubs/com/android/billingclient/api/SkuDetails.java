@@ -1,4 +1,5 @@
-// Stand-in for Play Billing's SkuDetails, written for this build: the store's JSON for one product.
+// Stand-in for Play Billing's SkuDetails, written for this build: the store's JSON for one product. The fields
+// a (original JSON) and b (parsed JSON) and c() (package name) stand for the real library's internals.
 package com.android.billingclient.api;
 
 import org.json.JSONException;
@@ -13,13 +14,16 @@ public class SkuDetails {
         b = new JSONObject(json);
     }
 
-    /** The SKU. */
-    public String a() {
+    public String getPrice() {
+        return b.optString("price");
+    }
+
+    public String getSku() {
         return b.optString("productId");
     }
 
-    /** The type, "subs" or "inapp". */
-    public String b() {
+    /** "subs" or "inapp". */
+    public String getType() {
         return b.optString("type");
     }
 

@@ -15,7 +15,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
-public class b_2 extends a_2 {
+public class b_2 extends BillingClient {
     /** 0 disconnected, 1 connecting, 2 connected, 3 closed */
     public volatile int a;
     public final String b;
@@ -28,7 +28,7 @@ public class b_2 extends a_2 {
     public final boolean p;
     public ExecutorService q;
 
-    public b_2(String version, boolean enablePendingPurchases, Context context, n2.h_2 listener) {
+    public b_2(String version, boolean enablePendingPurchases, Context context, PurchasesUpdatedListener listener) {
         b = version == null ? "4.0.0" : version;
         p = enablePendingPurchases;
         e = context.getApplicationContext();
@@ -36,7 +36,7 @@ public class b_2 extends a_2 {
     }
 
     @Override
-    public boolean b() {
+    public boolean isReady() {
         return a == 2 && f != null && g != null;
     }
 
@@ -45,12 +45,12 @@ public class b_2 extends a_2 {
     }
 
     /** Hands a result to the purchases listener, on the main thread. */
-    public void d(n2.e_2 result) {
-        c.post(() -> d.m.a.a(result, null));
+    public void d(BillingResult result) {
+        c.post(() -> d.m.a.onPurchasesUpdated(result, null));
     }
 
     /** The result for a query that could not be started. */
-    public n2.e_2 e() {
+    public BillingResult e() {
         return a == 0 || a == 3 ? n2.n_2.l : n2.n_2.i;
     }
 
@@ -74,26 +74,27 @@ public class b_2 extends a_2 {
     }
 
     @Override
-    public void a(n2.a_2 params, n2.b_2 listener) {
-        if (!b()) {
-            listener.a(n2.n_2.l);
+    public void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener listener) {
+        if (!isReady()) {
+            listener.onAcknowledgePurchaseResponse(n2.n_2.l);
             return;
         }
         if (f(() -> {
-            n2.e_2 result = new n2.e_2();
+            BillingResult result;
             try {
                 Bundle extras = new Bundle();
                 extras.putString("playBillingLibraryVersion", b);
-                result.a = x7.a_2.a(f.acknowledgePurchase(9, e.getPackageName(), params.a, extras), "BillingClient");
+                result = BillingResult.newBuilder().setResponseCode(
+                        x7.a_2.a(f.acknowledgePurchase(9, e.getPackageName(), params.getPurchaseToken(), extras), "BillingClient")).build();
             } catch (Exception ex) {
                 x7.a_2.f("BillingClient", "Error acknowledge purchase; ex: " + ex);
                 result = n2.n_2.l;
             }
-            n2.e_2 answer = result;
-            c.post(() -> listener.a(answer));
+            BillingResult answer = result;
+            c.post(() -> listener.onAcknowledgePurchaseResponse(answer));
             return null;
-        }, 30000L, () -> listener.a(n2.n_2.m), c()) == null) {
-            listener.a(e());
+        }, 30000L, () -> listener.onAcknowledgePurchaseResponse(n2.n_2.m), c()) == null) {
+            listener.onAcknowledgePurchaseResponse(e());
         }
     }
 }

@@ -9,9 +9,9 @@ import java.util.concurrent.Callable;
 public class c_2 implements Callable {
     public final b_2 a;
     public final String b;
-    public final n2.g_2 c;
+    public final PurchasesResponseListener c;
 
-    public c_2(b_2 client, String type, n2.g_2 listener) {
+    public c_2(b_2 client, String type, PurchasesResponseListener listener) {
         a = client;
         b = type;
         c = listener;
@@ -19,22 +19,22 @@ public class c_2 implements Callable {
 
     @Override
     public Object call() {
-        n2.e_2 result = new n2.e_2();
+        BillingResult result;
         List<Purchase> purchases = null;
         try {
             Bundle extras = new Bundle();
             extras.putString("playBillingLibraryVersion", a.b);
             Bundle response = a.f.getPurchases(a.k ? 9 : 3, a.e.getPackageName(), b, null, extras);
-            result.a = x7.a_2.a(response, "BillingClient");
+            result = BillingResult.newBuilder().setResponseCode(x7.a_2.a(response, "BillingClient")).build();
             purchases = x7.a_2.g(response, "BillingClient");
-            if (result.a == 0 && purchases == null) result = n2.n_2.i;
+            if (result.getResponseCode() == 0 && purchases == null) result = n2.n_2.i;
         } catch (Exception e) {
             x7.a_2.f("BillingClient", "Got exception trying to get purchases: " + e + "; try to reconnect");
             result = n2.n_2.l;
         }
-        n2.e_2 answer = result;
-        List<Purchase> list = result.a == 0 ? purchases : (List) x7.o_2.n;
-        a.c.post(() -> c.a(answer, list));
+        BillingResult answer = result;
+        List<Purchase> list = result.getResponseCode() == 0 ? purchases : (List) x7.o_2.n;
+        a.c.post(() -> c.onQueryPurchasesResponse(answer, list));
         return null;
     }
 }

@@ -13,7 +13,12 @@ import androidx.appcompat.widget.y_2;
 
 import app.preview.AppHelper;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
 
 import java.util.HashMap;
@@ -54,7 +59,7 @@ public class BillingManager {
         void onVerifyError(PurchaseResult result);
     }
 
-    public final com.android.billingclient.api.a_2 billingClient;
+    public final BillingClient billingClient;
 
     public static boolean enabled = false;
 
@@ -66,27 +71,27 @@ public class BillingManager {
 
     public static void verifyPurchase(BillingManager manager, Purchase purchase, PurchaseVerifyCallback callback) {
         // purchaseState 4 marks a pending purchase
-        if (purchase.c.optInt("purchaseState", 1) != 4) {
+        if (purchase.getPurchaseState() != Purchase.PurchaseState.PENDING) {
             HashMap<String, String> params = new HashMap<>();
-            params.put("token", purchase.a());
+            params.put("token", purchase.getPurchaseToken());
             // Request signature: hash of a fixed prefix, the purchase token and a fixed suffix
-            params.put("sig", AppHelper.getInstance().sha256Hex(new StringBuilder().append("SIGNATURE_SALT_PREFIX").append(purchase.a()).append("SIGNATURE_SALT_SUFFIX").toString()));
+            params.put("sig", AppHelper.getInstance().sha256Hex(new StringBuilder().append("SIGNATURE_SALT_PREFIX").append(purchase.getPurchaseToken()).append("SIGNATURE_SALT_SUFFIX").toString()));
             // TokenVerifyListener handles the server reply and calls back once for this purchase.
             manager.httpClient.sendPost("/verify", params, new TokenVerifyListener(manager, purchase, callback));
             return;
         }
         // This line is reached only for state 4, so the result is PENDING.
-        callback.onVerifyError(purchase.c.optInt("purchaseState", 1) == 4 ? PurchaseResult.PENDING : PurchaseResult.UNSPECIFIED);
+        callback.onVerifyError(purchase.getPurchaseState() == Purchase.PurchaseState.PENDING ? PurchaseResult.PENDING : PurchaseResult.UNSPECIFIED);
     }
 
     public BillingManager(Activity activity, PurchaseHost listener) {
-        n2.h_2 purchasesUpdatedListener = new n2.h_2() {
+        PurchasesUpdatedListener purchasesUpdatedListener = new PurchasesUpdatedListener() {
             @Override
-            public void a(n2.e_2 billingResult, List<Purchase> purchases) {
+            public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
                 // Without a host there is nothing to show, so every update is dropped, including
                 // purchases that would otherwise be verified.
                 if(listener == null) return;
-                int responseCode = billingResult.a;
+                int responseCode = billingResult.getResponseCode();
                 // 0: OK, 1: user cancelled, 7: item already owned
                 if (responseCode == 0 && purchases != null) {
                     for (Purchase purchase : purchases) {
@@ -132,7 +137,7 @@ public class BillingManager {
      * Does nothing when isReady() is false.
      */
     public void endConnection() {
-        if (this.billingClient.b()) {
+        if (this.billingClient.isReady()) {
             // Tears down the billing client's receiver, service connection and executor
             com.android.billingclient.api.b_2 client = (com.android.billingclient.api.b_2) this.billingClient;
             try {
@@ -170,16 +175,16 @@ public class BillingManager {
      * the end. A successful bind answers later through the connection object.
      */
     public void startConnection(BillingSetupListener listener) {
-        n2.c_2 stateListener = new n2.c_2() {
+        BillingClientStateListener stateListener = new BillingClientStateListener() {
             @Override
-            public void a(n2.e_2 billingResult) {
-                listener.onSetupFinished(billingResult.a == 0);
+            public void onBillingSetupFinished(BillingResult billingResult) {
+                listener.onSetupFinished(billingResult.getResponseCode() == 0);
             }
         };
         // Binds the billing client to the Play Store billing service
         com.android.billingclient.api.b_2 client = (com.android.billingclient.api.b_2) this.billingClient;
-        n2.e_2 result;
-        if (client.b()) {
+        BillingResult result;
+        if (client.isReady()) {
             x7.a_2.e("BillingClient", "Service connection is valid. No need to re-initialize.");
             result = n2.n_2.k;
         } else if (client.a == 1) {
@@ -237,7 +242,7 @@ public class BillingManager {
             x7.a_2.e("BillingClient", "Billing service unavailable on device.");
             result = n2.n_2.c;
         }
-        stateListener.a(result);
+        stateListener.onBillingSetupFinished(result);
     }
 
     public interface SkuDetailsCallback {
@@ -250,8 +255,8 @@ public class BillingManager {
      * cause.
      */
     public void restorePurchases(PurchaseVerifyCallback callback){
-        n2.g_2 responseListener = (billingResult, list) -> {
-            if (billingResult.a == 0){
+        PurchasesResponseListener responseListener = (billingResult, list) -> {
+            if (billingResult.getResponseCode() == 0){
                 if (list.size() > 0) {
                     for (Purchase purchase : list) {
                         verifyPurchase(BillingManager.this, purchase, callback);
@@ -265,8 +270,8 @@ public class BillingManager {
         };
         // Queries owned subscriptions; on failure the listener gets an empty list
         com.android.billingclient.api.b_2 client = (com.android.billingclient.api.b_2) this.billingClient;
-        n2.e_2 result;
-        if (!client.b()) {
+        BillingResult result;
+        if (!client.isReady()) {
             result = n2.n_2.l;
         } else if (TextUtils.isEmpty("subs")) {
             x7.a_2.f("BillingClient", "Please provide a valid SKU type.");
@@ -280,10 +285,10 @@ public class BillingManager {
             result = client.e();
         }
         p_2<Object> emptyList = x7.n_2.l;
-        responseListener.a(result, (List) x7.o_2.n);
+        responseListener.onQueryPurchasesResponse(result, (List) x7.o_2.n);
     }
 
     public boolean isReady() {
-        return this.billingClient.b();
+        return this.billingClient.isReady();
     }
 }

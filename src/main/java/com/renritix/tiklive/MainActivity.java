@@ -27,6 +27,9 @@ import android.widget.Toast;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.chip.ChipGroup;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.tasks.Task;
+import com.google.android.play.core.tasks.TaskExecutors;
 
 import app.preview.AppHelper;
 import app.preview.FavoritesStore;
@@ -76,7 +79,7 @@ public class MainActivity extends f.h_2 {
     public int searchType = -1;
     public ApiClient apiClient;
 
-    public d9.b_2 appComponent;
+    public AppUpdateManager appComponent;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -97,7 +100,7 @@ public class MainActivity extends f.h_2 {
             component = d9.d_2.a;
         }
         // Kept for onResume, which reads consent info from it each time the screen comes back.
-        appComponent = (d9.b_2) component.q.zza_3();
+        appComponent = (AppUpdateManager) component.q.zza_3();
         t3.l_2.a(getApplication(), null);
         consentManager = new BillingManager(this, null);
         historyStore = new FavoritesStore(this);
@@ -209,11 +212,11 @@ public class MainActivity extends f.h_2 {
     @Override
     public void onResume() {
         super.onResume();
-        m9.k_2 consentInfo = appComponent.b();
+        Task consentInfo = appComponent.getAppUpdateInfo();
         ActivityLifecycleHelper callbacks = new ActivityLifecycleHelper(this);
-        // Fails fast with a NullPointerException rather than calling a() on a null result.
+        // Fails fast with a NullPointerException rather than calling addOnSuccessListener() on a null result.
         Objects.requireNonNull(consentInfo);
-        consentInfo.a(m9.d_2.a, callbacks);
+        consentInfo.addOnSuccessListener(TaskExecutors.MAIN_THREAD, callbacks);
     }
 
     public void policyBtn(View view) {

@@ -22,6 +22,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ProxyBillingActivity;
 import com.android.billingclient.api.SkuDetails;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -110,7 +113,7 @@ public class ShopBottomSheet extends com.google.android.material.bottomsheet.b_2
                                     // "$4.99 / month". It is skipped when already subscribed, so
                                     // the "Subscription is Active" text stays.
                                     if (!BillingManager.enabled && !skuDetails.isEmpty())
-                                        buyButton.setText(skuDetails.get(0).b.optString("price")+" / month");
+                                        buyButton.setText(skuDetails.get(0).getPrice()+" / month");
                                 }
                             }
                         };
@@ -118,13 +121,13 @@ public class ShopBottomSheet extends com.google.android.material.bottomsheet.b_2
                         ArrayList<String> skuIds = new ArrayList<>();
                         skuIds.add("tiklive.pro");
                         ArrayList<String> skuIdsCopy = new ArrayList<>(skuIds);
-                        com.android.billingclient.api.a_2 client = manager.billingClient;
+                        BillingClient client = manager.billingClient;
                         SkuDetailsListener responseListener = new SkuDetailsListener(manager, skuCallback);
                         com.android.billingclient.api.b_2 clientImpl = (com.android.billingclient.api.b_2) client;
-                        n2.e_2 result;
+                        BillingResult result;
                         // When the client is not ready, the listener gets result l with a null
                         // list, the same path as a failed query.
-                        if (!clientImpl.b()) {
+                        if (!clientImpl.isReady()) {
                             result = n2.n_2.l;
                         } else if (TextUtils.isEmpty("subs")) {
                             x7.a_2.f("BillingClient", "Please fix the input params. SKU type can't be empty.");
@@ -147,7 +150,7 @@ public class ShopBottomSheet extends com.google.android.material.bottomsheet.b_2
                             }
                             result = clientImpl.e();
                         }
-                        responseListener.a(result, null);
+                        responseListener.onSkuDetailsResponse(result, null);
                     }
                     else
                         Toast.makeText(m(), "Unable to connect to network...", Toast.LENGTH_LONG).show();
@@ -206,24 +209,24 @@ public class ShopBottomSheet extends com.google.android.material.bottomsheet.b_2
                 // either type is "play_pass_subs" is exempt.
                 if (skuList.size() > 1) {
                     SkuDetails first = skuList.get(0);
-                    String firstType = first.b();
+                    String firstType = first.getType();
                     for (int i = 0; i < skuList.size(); i++) {
                         SkuDetails other = skuList.get(i);
-                        if (!firstType.equals("play_pass_subs") && !other.b().equals("play_pass_subs")
-                                && !firstType.equals(other.b())) {
+                        if (!firstType.equals("play_pass_subs") && !other.getType().equals("play_pass_subs")
+                                && !firstType.equals(other.getType())) {
                             throw new IllegalArgumentException("SKUs should have the same type.");
                         }
                     }
                     String firstPackage = first.c();
                     for (int i = 0; i < skuList.size(); i++) {
                         SkuDetails other = skuList.get(i);
-                        if (!firstType.equals("play_pass_subs") && !other.b().equals("play_pass_subs")
+                        if (!firstType.equals("play_pass_subs") && !other.getType().equals("play_pass_subs")
                                 && !firstPackage.equals(other.c())) {
                             throw new IllegalArgumentException("All SKUs must have the same package name.");
                         }
                     }
                 }
-                n2.d_2 flowParams = new n2.d_2();
+                BillingFlowParams flowParams = new BillingFlowParams();
                 // This is set when the first SKU has a non-empty package name. It alone counts as
                 // an extra param below, so such a SKU also needs client flag j.
                 flowParams.a = !skuList.get(0).c().isEmpty();
@@ -233,21 +236,21 @@ public class ShopBottomSheet extends com.google.android.material.bottomsheet.b_2
                 flowParams.e = 0;
                 flowParams.f = skuList;
                 flowParams.g = false;
-                com.android.billingclient.api.a_2 client = manager.billingClient;
+                BillingClient client = manager.billingClient;
                 Activity activity = manager.activity;
                 com.android.billingclient.api.b_2 clientImpl = (com.android.billingclient.api.b_2) client;
-                n2.e_2 result;
+                BillingResult result;
                 // break failed reports the chosen result through clientImpl.d, and break
                 // disconnected falls through to result l. The return paths report nothing more
                 // here, except a non-zero response code.
                 failed: {
                     // reached when the client is not ready or launching threw
                     disconnected: {
-                        if (clientImpl.b()) {
+                        if (clientImpl.isReady()) {
                             ArrayList<SkuDetails> items = new ArrayList<>();
                             items.addAll(flowParams.f);
                             SkuDetails firstItem = items.get(0);
-                            String itemType = firstItem.b();
+                            String itemType = firstItem.getType();
                             // The checks run in this order, and the first one that fails decides
                             // the result: subscription support, extra-param support, then
                             // multi-item support.
@@ -401,8 +404,8 @@ public class ShopBottomSheet extends com.google.android.material.bottomsheet.b_2
                                     ArrayList<String> additionalSkus = new ArrayList<>(items.size() - 1);
                                     ArrayList<String> additionalSkuTypes = new ArrayList<>(items.size() - 1);
                                     for (int i = 1; i < items.size(); i++) {
-                                        additionalSkus.add(items.get(i).a());
-                                        additionalSkuTypes.add(items.get(i).b());
+                                        additionalSkus.add(items.get(i).getSku());
+                                        additionalSkuTypes.add(items.get(i).getType());
                                     }
                                     bundle.putStringArrayList("additionalSkus", additionalSkus);
                                     bundle.putStringArrayList("additionalSkuTypes", additionalSkuTypes);
@@ -451,8 +454,8 @@ public class ShopBottomSheet extends com.google.android.material.bottomsheet.b_2
                                     x7.a_2.f("BillingClient",
                                             new StringBuilder(52).append("Unable to buy item, Error response code: ")
                                             .append(responseCode).toString());
-                                    n2.e_2 errorResult = new n2.e_2();
-                                    errorResult.a = responseCode;
+                                    BillingResult errorResult = BillingResult.newBuilder()
+                                            .setResponseCode(responseCode).build();
                                     clientImpl.d(errorResult);
                                     return;
                                 }
@@ -476,7 +479,7 @@ public class ShopBottomSheet extends com.google.android.material.bottomsheet.b_2
                                         .append("; try to reconnect").toString());
                                 break disconnected;
                             }
-                            n2.e_2 okResult = n2.n_2.k;
+                            BillingResult okResult = n2.n_2.k;
                             return;
                         }
                     }

@@ -1,10 +1,12 @@
 package com.renritix.tiklive;
 
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import java.util.List;
 
-public class SkuDetailsListener implements n2.i_2 {
+public class SkuDetailsListener implements SkuDetailsResponseListener {
     public final BillingManager.SkuDetailsCallback callback;
     public SkuDetailsListener(BillingManager manager, BillingManager.SkuDetailsCallback paramSkuDetailsCallback) {
         callback = paramSkuDetailsCallback;
@@ -15,7 +17,7 @@ public class SkuDetailsListener implements n2.i_2 {
      * callback must be a ResultHandler.
      */
     @Override
-    public void a(n2.e_2 billingResult, List<SkuDetails> skuDetailsList) {
-        ((BillingManager.SkuDetailsCallback) this.callback).onSkuDetailsLoaded((billingResult.a == 0 && skuDetailsList.size() != 0) ? skuDetailsList : null);
+    public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
+        ((BillingManager.SkuDetailsCallback) this.callback).onSkuDetailsLoaded((billingResult.getResponseCode() == 0 && skuDetailsList.size() != 0) ? skuDetailsList : null);
     }
 }

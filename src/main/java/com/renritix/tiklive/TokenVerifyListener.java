@@ -1,5 +1,7 @@
 package com.renritix.tiklive;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
 import com.android.billingclient.api.Purchase;
 
 import org.json.JSONException;
@@ -27,22 +29,22 @@ public class TokenVerifyListener implements ApiClient.ApiCallback {
             if (obj.optBoolean("isPremium")) {
                 // A missing "acknowledged" defaults to true, which skips acknowledgement.
                 // Unacknowledged purchases count as valid only if acknowledging returns code 0.
-                if (!purchase.c.optBoolean("acknowledged", true)) {
-                    String purchaseToken = purchase.a();
+                if (!purchase.isAcknowledged()) {
+                    String purchaseToken = purchase.getPurchaseToken();
                     if (purchaseToken == null) {
                         throw new IllegalArgumentException("Purchase token must be set");
                     }
-                    n2.a_2 acknowledgePurchaseParams = new n2.a_2();
-                    acknowledgePurchaseParams.a = purchaseToken;
-                    n2.b_2 listener = billingResult -> {
-                        int responseCode = billingResult.a;
+                    AcknowledgePurchaseParams acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder()
+                            .setPurchaseToken(purchaseToken).build();
+                    AcknowledgePurchaseResponseListener listener = billingResult -> {
+                        int responseCode = billingResult.getResponseCode();
                         callback.onVerified(responseCode == 0);
                     };
-                    purchaseManager.billingClient.a(acknowledgePurchaseParams, listener);
+                    purchaseManager.billingClient.acknowledgePurchase(acknowledgePurchaseParams, listener);
                 } else {
-                    // An acknowledged purchase counts as valid only if purchase.b() contains
+                    // An acknowledged purchase counts as valid only if purchase.getSkus() contains
                     // "tiklive.pro".
-                    callback.onVerified(purchase.b().contains("tiklive.pro"));
+                    callback.onVerified(purchase.getSkus().contains("tiklive.pro"));
                 }
             } else {
                 callback.onVerified(false);

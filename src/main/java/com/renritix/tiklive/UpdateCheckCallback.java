@@ -5,6 +5,9 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.widget.Toast;
 
+import com.google.android.play.core.tasks.Task;
+import com.google.android.play.core.tasks.TaskExecutors;
+
 import org.json.JSONObject;
 
 /**
@@ -35,8 +38,8 @@ public class UpdateCheckCallback implements ApiClient.ApiCallback {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         Toast.makeText(activity,"Please wait, connecting to Google Play...",Toast.LENGTH_SHORT).show();
-                        m9.k_2 updateTask = activity.appComponent.b();
-                        updateTask.a(m9.d_2.a, new v4.a_2(activity));
+                        Task updateTask = activity.appComponent.getAppUpdateInfo();
+                        updateTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new v4.a_2(activity));
                     }
                 });
                 if(!force){

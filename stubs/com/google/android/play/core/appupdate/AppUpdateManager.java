@@ -1,6 +1,6 @@
-// Stand-in for Play Core's AppUpdateManager under its obfuscated name (d9.b_2), written for this build. The store's
+// Stand-in for Play Core's AppUpdateManager (an interface in the real library), written for this build. The store's
 // versionCode is the setting app.store.versionCode (unset: the store has no newer version than the installed one).
-package d9;
+package com.google.android.play.core.appupdate;
 
 import android.app.Activity;
 import android.content.Context;
@@ -8,24 +8,21 @@ import android.content.Intent;
 import android.content.IntentSender;
 import android.content.pm.PackageManager;
 
-import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.install.model.UpdateAvailability;
+import com.google.android.play.core.tasks.Task;
 
-import m9.k_2;
-
-public class b_2 {
+public class AppUpdateManager {
     // the store's update screen, started for result by an update flow
     public static final String ACTION_UPDATE = "com.android.vending.UPDATE";
 
     final Context context;
     boolean flowStarted;
 
-    public b_2(Context context) {
+    public AppUpdateManager(Context context) {
         this.context = context;
     }
 
-    // getAppUpdateInfo
-    public k_2<AppUpdateInfo> b() {
+    public Task<AppUpdateInfo> getAppUpdateInfo() {
         long installed;
         try {
             installed = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).getLongVersionCode();
@@ -36,7 +33,7 @@ public class b_2 {
         int available = store == null ? 0 : Integer.parseInt(store.trim());
         int availability = flowStarted ? UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS
                 : available > installed ? UpdateAvailability.UPDATE_AVAILABLE : UpdateAvailability.UPDATE_NOT_AVAILABLE;
-        return new k_2<>(new AppUpdateInfo(context.getPackageName(), availability, available));
+        return new Task<>(new AppUpdateInfo(context.getPackageName(), availability, available));
     }
 
     // Starts the store's update screen for result; false when that update type is not allowed.
