@@ -39,7 +39,7 @@ public class UpdateCheckCallback implements ApiClient.ApiCallback {
                         dialog.dismiss();
                         Toast.makeText(activity,"Please wait, connecting to Google Play...",Toast.LENGTH_SHORT).show();
                         Task updateTask = activity.appComponent.getAppUpdateInfo();
-                        updateTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new v4.a_2(activity));
+                        updateTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new v4.ImmediateUpdateListener(activity));
                     }
                 });
                 if(!force){

@@ -12,10 +12,10 @@ import com.renritix.tiklive.MainActivity;
  * Answer to the Update button: when the store has an update that may be installed immediately,
  * the immediate update flow starts for request code 58 (MainActivity.onActivityResult).
  */
-public class a_2 implements OnSuccessListener<AppUpdateInfo> {
+public class ImmediateUpdateListener implements OnSuccessListener<AppUpdateInfo> {
     public final MainActivity activity;
 
-    public a_2(MainActivity activity) {
+    public ImmediateUpdateListener(MainActivity activity) {
         this.activity = activity;
     }
 
