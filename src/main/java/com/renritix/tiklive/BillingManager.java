@@ -111,14 +111,11 @@ public class BillingManager {
                         });
                     }
                 } else if (responseCode == 1) {
-                    PurchaseResult result = PurchaseResult.CANCELLED;
-                    ((ShopBottomSheet) listener).getActivity().runOnUiThread(new PurchaseResultTask((ShopBottomSheet) listener, result));
+                    ((ShopBottomSheet) listener).getActivity().runOnUiThread(new PurchaseResultTask((ShopBottomSheet) listener, PurchaseResult.CANCELLED));
                 } else if (responseCode == 7) {
-                    PurchaseResult result = PurchaseResult.OWNED;
-                    ((ShopBottomSheet) listener).getActivity().runOnUiThread(new PurchaseResultTask((ShopBottomSheet) listener, result));
+                    ((ShopBottomSheet) listener).getActivity().runOnUiThread(new PurchaseResultTask((ShopBottomSheet) listener, PurchaseResult.OWNED));
                 } else {
-                    PurchaseResult result = PurchaseResult.ERROR;
-                    ((ShopBottomSheet) listener).getActivity().runOnUiThread(new PurchaseResultTask((ShopBottomSheet) listener, result));
+                    ((ShopBottomSheet) listener).getActivity().runOnUiThread(new PurchaseResultTask((ShopBottomSheet) listener, PurchaseResult.ERROR));
                 }
             }
         };

@@ -51,7 +51,6 @@ import java.util.Set;
 import listeners.ActivityLifecycleHelper;
 
 import okhttp3.Headers;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 import org.json.JSONException;
@@ -160,7 +159,6 @@ public class MainActivity extends AppCompatActivity {
         loadContent();
 
         // Request the app info endpoint with empty headers
-        ApiClient client = apiClient;
         // The update check runs on every onCreate. Its result goes to UpdateCheckCallback, not to
         // this method.
         UpdateCheckCallback updateCallback = new UpdateCheckCallback(this);
@@ -170,8 +168,7 @@ public class MainActivity extends AppCompatActivity {
         requestBuilder.headers(headers);
         requestBuilder.method("GET", null);
         Request request = requestBuilder.build();
-        OkHttpClient httpClient = client.client;
-        new sa.e_2(httpClient, request, false).enqueue(new VersionResponseCallback(client, updateCallback));
+        new sa.e_2(apiClient.client, request, false).enqueue(new VersionResponseCallback(apiClient, updateCallback));
     }
 
     /**

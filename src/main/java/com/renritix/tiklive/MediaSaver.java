@@ -48,12 +48,10 @@ public class MediaSaver {
             }
         } else {
             if (resultCode != Activity.RESULT_OK || data == null) {
-                // 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(this.activity, "Unable to save this file! Please try again.", Toast.LENGTH_SHORT).show();
             } else {
                 uri = data.getData();
-                ResultListener callback = listener;
-                callback.onSaveResult(uri, this.pendingPath);
+                listener.onSaveResult(uri, this.pendingPath);
             }
         }
     }

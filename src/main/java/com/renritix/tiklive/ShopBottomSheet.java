@@ -69,9 +69,7 @@ public class ShopBottomSheet extends BottomSheetDialogFragment implements View.O
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int what = 2;
-        int style = R.style.MenuBottomStyle;
-        setStyle(what, style);
+        setStyle(STYLE_NO_FRAME, R.style.MenuBottomStyle);
     }
 
     @Override
@@ -175,7 +173,7 @@ public class ShopBottomSheet extends BottomSheetDialogFragment implements View.O
 
                 BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
                 behavior.setSkipCollapsed(true);
-                behavior.setState(3);
+                behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             }
         });
         return dialog;
