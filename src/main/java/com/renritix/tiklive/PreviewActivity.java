@@ -402,22 +402,22 @@ public class PreviewActivity extends AppCompatActivity {
         File destCoverFile = new File(getExternalFilesDir("download").getPath(),
                 "TikLive_" + username + "_" + System.currentTimeMillis() + ".png");
         View v = getLayoutInflater().inflate(R.layout.dialog_save, null);
-        Dialog k = new Dialog(this);
-        k.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        k.setContentView(v);
-        k.setCancelable(false);
-        k.setCanceledOnTouchOutside(false);
-        if (k.getWindow() != null) {
-            k.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        Dialog saveDialog = new Dialog(this);
+        saveDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        saveDialog.setContentView(v);
+        saveDialog.setCancelable(false);
+        saveDialog.setCanceledOnTouchOutside(false);
+        if (saveDialog.getWindow() != null) {
+            saveDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
-        ImageButton closeBtn = k.findViewById(R.id.closeBtn);
-        Button saveGalleryBtn = k.findViewById(R.id.button);
-        Button saveBtn = k.findViewById(R.id.button2);
-        k.show();
+        ImageButton closeBtn = saveDialog.findViewById(R.id.closeBtn);
+        Button saveGalleryBtn = saveDialog.findViewById(R.id.button);
+        Button saveBtn = saveDialog.findViewById(R.id.button2);
+        saveDialog.show();
         closeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                k.dismiss();
+                saveDialog.dismiss();
             }
         });
         saveGalleryBtn.setOnClickListener(new View.OnClickListener() {
@@ -482,7 +482,7 @@ public class PreviewActivity extends AppCompatActivity {
                     });
                     dialog.show();
                 }
-                k.dismiss();
+                saveDialog.dismiss();
             }
         });
         saveBtn.setOnClickListener(new View.OnClickListener() {
@@ -499,7 +499,7 @@ public class PreviewActivity extends AppCompatActivity {
                     default:
                         break;
                 }
-                k.dismiss();
+                saveDialog.dismiss();
             }
         });
     }
@@ -516,22 +516,22 @@ public class PreviewActivity extends AppCompatActivity {
                 "TikLive_" + username + "_" + System.currentTimeMillis()
                         + (mediaType.equals("avatar") ? ".png" : mediaType.equals("video") ? ".mp4" : ".mkv"));
         View v = getLayoutInflater().inflate(R.layout.dialog_save, null);
-        Dialog k = new Dialog(this);
-        k.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        k.setContentView(v);
-        k.setCancelable(false);
-        k.setCanceledOnTouchOutside(false);
-        if (k.getWindow() != null) {
-            k.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        Dialog saveDialog = new Dialog(this);
+        saveDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        saveDialog.setContentView(v);
+        saveDialog.setCancelable(false);
+        saveDialog.setCanceledOnTouchOutside(false);
+        if (saveDialog.getWindow() != null) {
+            saveDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
-        ImageButton closeBtn = k.findViewById(R.id.closeBtn);
-        Button saveGalleryBtn = k.findViewById(R.id.button);
-        Button saveBtn = k.findViewById(R.id.button2);
-        k.show();
+        ImageButton closeBtn = saveDialog.findViewById(R.id.closeBtn);
+        Button saveGalleryBtn = saveDialog.findViewById(R.id.button);
+        Button saveBtn = saveDialog.findViewById(R.id.button2);
+        saveDialog.show();
         closeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                k.dismiss();
+                saveDialog.dismiss();
             }
         });
         saveGalleryBtn.setOnClickListener(new View.OnClickListener() {
@@ -601,7 +601,7 @@ public class PreviewActivity extends AppCompatActivity {
                     });
                     dialog.show();
                 }
-                k.dismiss();
+                saveDialog.dismiss();
             }
         });
         saveBtn.setOnClickListener(new View.OnClickListener() {
@@ -640,7 +640,7 @@ public class PreviewActivity extends AppCompatActivity {
                     default:
                         break;
                 }
-                k.dismiss();
+                saveDialog.dismiss();
             }
         });
     }
