@@ -223,7 +223,7 @@ public class BillingManager {
                         bindIntent.putExtra("playBillingLibraryVersion", client.b);
                         // 1 is Context.BIND_AUTO_CREATE. On success the method returns without
                         // calling stateListener.
-                        if (client.e.bindService(bindIntent, client.g, 1)) {
+                        if (client.e.bindService(bindIntent, client.g, Context.BIND_AUTO_CREATE)) {
                             x7.a_2.e("BillingClient", "Service was bonded successfully.");
                             return;
                         }
