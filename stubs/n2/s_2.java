@@ -22,6 +22,6 @@ public class s_2 implements Callable {
 
     @Override
     public Object call() throws RemoteException {
-        return a.f.p1(3, a.e.getPackageName(), b.getSku(), c, null, new Bundle());
+        return a.f.getBuyIntentExtraParams(3, a.e.getPackageName(), b.getSku(), c, null, new Bundle());
     }
 }

@@ -37,20 +37,6 @@ public class FileProvider extends ContentProvider {
         authority = info.authority.split(";")[0];
     }
 
-    // getUriForFile
-    public static Uri b(Context context, String authority, File file) { return getUriForFile(context, authority, file); }
-
-    // getUriForFile with the authority this app's manifest gives the FileProvider
-    public static Uri b(Context context, File file) {
-        try {
-            for (ProviderInfo p : context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
-                if (FileProvider.class.getName().equals(p.name)) return getUriForFile(context, p.authority.split(";")[0], file);
-            }
-        } catch (PackageManager.NameNotFoundException ignored) {
-        }
-        throw new IllegalArgumentException("No FileProvider in the manifest");
-    }
-
     public static Uri getUriForFile(Context context, String authority, File file) {
         String path;
         try {

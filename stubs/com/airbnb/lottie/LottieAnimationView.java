@@ -12,8 +12,8 @@ public class LottieAnimationView extends ImageView {
         super(context, attrs);
     }
 
-    // pauseAnimation: there is no animation running, so this only marks it paused
-    public void g() {
+    // there is no animation running, so this only marks it paused
+    public void pauseAnimation() {
         paused = true;
     }
 }

@@ -29,7 +29,7 @@ public final class BuyIntentCallable implements Callable {
         com.android.billingclient.api.b_2 billing = client;
         // The package name comes from billing.e and the SKU string from skuDetails.getSku(). The fifth
         // argument is always null.
-        return billing.f.p1(this.apiVersion, billing.e.getPackageName(), this.skuDetails.getSku(), this.type, null, this.extras);
+        return billing.f.getBuyIntentExtraParams(this.apiVersion, billing.e.getPackageName(), this.skuDetails.getSku(), this.type, null, this.extras);
     }
 
     public BuyIntentCallable(com.android.billingclient.api.b_2 client, int apiVersion, SkuDetails skuDetails, String type, BillingFlowParams params, Bundle extras) {

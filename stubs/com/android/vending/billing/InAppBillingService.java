@@ -13,7 +13,7 @@ public interface InAppBillingService {
     Bundle getPurchases(int apiVersion, String packageName, String type, String continuationToken, Bundle extras) throws RemoteException;
 
     /** The buy intent, with extra params. */
-    Bundle p1(int apiVersion, String packageName, String sku, String type, String developerPayload, Bundle extras) throws RemoteException;
+    Bundle getBuyIntentExtraParams(int apiVersion, String packageName, String sku, String type, String developerPayload, Bundle extras) throws RemoteException;
 
     Bundle acknowledgePurchase(int apiVersion, String packageName, String purchaseToken, Bundle extras) throws RemoteException;
 }

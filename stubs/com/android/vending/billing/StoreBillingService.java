@@ -108,7 +108,7 @@ public class StoreBillingService extends Service {
         }
 
         @Override
-        public Bundle p1(int apiVersion, String packageName, String sku, String type, String developerPayload, Bundle extras) {
+        public Bundle getBuyIntentExtraParams(int apiVersion, String packageName, String sku, String type, String developerPayload, Bundle extras) {
             try {
                 if (details(sku) == null) return answer(4);
             } catch (JSONException e) {

@@ -326,13 +326,13 @@ public class GalleryActivity extends AppCompatActivity {
             if (path.contains(".mp4") || path.contains(".mkv")) {
                 // The authority string must match the FileProvider declared for this app, or the
                 // call fails for these paths.
-                Uri uri = FileProvider.b(this, "com.renritix.tiklive.fileProvider", new File(path));
+                Uri uri = FileProvider.getUriForFile(this, "com.renritix.tiklive.fileProvider", new File(path));
                 sharingIntent = new Intent();
                 sharingIntent.setAction(Intent.ACTION_SEND);
                 sharingIntent.putExtra(Intent.EXTRA_STREAM, uri);
                 sharingIntent.setType("video/*");
             } else {
-                Uri uri = FileProvider.b(this, "com.renritix.tiklive.fileProvider", new File(path));
+                Uri uri = FileProvider.getUriForFile(this, "com.renritix.tiklive.fileProvider", new File(path));
                 sharingIntent = new Intent();
                 sharingIntent.setAction(Intent.ACTION_SEND);
                 sharingIntent.putExtra(Intent.EXTRA_STREAM, uri);

@@ -270,7 +270,7 @@ public class GalleryBottomSheet extends BottomSheetDialogFragment{
             @Override
             public void onClick(View v) {
                 if(files.get(selectedPosition).contains(".mp4")||files.get(selectedPosition).contains(".mkv")) {
-                    Uri fileUri = FileProvider.b(getActivity(),"com.renritix.tiklive.fileProvider",new File(files.get(selectedPosition)));
+                    Uri fileUri = FileProvider.getUriForFile(getActivity(), "com.renritix.tiklive.fileProvider", new File(files.get(selectedPosition)));
                     Intent share = new Intent();
                     share.setAction(Intent.ACTION_SEND);
                     share.putExtra(Intent.EXTRA_STREAM, fileUri);
@@ -278,7 +278,7 @@ public class GalleryBottomSheet extends BottomSheetDialogFragment{
                     Intent chooser = Intent.createChooser(share,"Share");
                     startActivity(chooser);
                 }else{
-                    Uri fileUri = FileProvider.b(getActivity(),"com.renritix.tiklive.fileProvider",new File(files.get(selectedPosition)));
+                    Uri fileUri = FileProvider.getUriForFile(getActivity(), "com.renritix.tiklive.fileProvider", new File(files.get(selectedPosition)));
                     Intent share = new Intent();
                     share.setAction(Intent.ACTION_SEND);
                     share.putExtra(Intent.EXTRA_STREAM, fileUri);

@@ -478,7 +478,7 @@ public class GalleryFragment extends Fragment {
                         // File type is guessed from the path: ".mp4" and ".mkv" are shared as
                         // video, everything else as image.
                         if (filePath.contains(".mp4") || filePath.contains(".mkv")) {
-                            fileProvider = FileProvider.b(getActivity(), new File(filePath));
+                            fileProvider = FileProvider.getUriForFile(getActivity(), "com.renritix.tiklive.fileProvider", new File(filePath));
                             shareIntent = new Intent();
                             shareIntent.setAction(Intent.ACTION_SEND);
                             shareIntent.putExtra(Intent.EXTRA_STREAM, fileProvider);
@@ -492,7 +492,7 @@ public class GalleryFragment extends Fragment {
                                 getActivity().grantUriPermission(packageName, fileProvider, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             }
                         } else {
-                            fileProvider = FileProvider.b(getActivity(), new File(filePath));
+                            fileProvider = FileProvider.getUriForFile(getActivity(), "com.renritix.tiklive.fileProvider", new File(filePath));
                             shareIntent = new Intent();
                             shareIntent.setAction(Intent.ACTION_SEND);
                             shareIntent.putExtra(Intent.EXTRA_STREAM, fileProvider);
@@ -515,7 +515,7 @@ public class GalleryFragment extends Fragment {
 
                     for (int i=0; i<selectedItems.size(); i++) {
                         String filePath = selectedItems.get(selectedItems.keyAt(i));
-                        Uri fileProvider = FileProvider.b(getActivity(), new File(filePath));
+                        Uri fileProvider = FileProvider.getUriForFile(getActivity(), "com.renritix.tiklive.fileProvider", new File(filePath));
 
                         uris.add(fileProvider);
                     }

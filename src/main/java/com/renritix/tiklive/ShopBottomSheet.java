@@ -87,7 +87,7 @@ public class ShopBottomSheet extends BottomSheetDialogFragment implements View.O
             buyButton.setEnabled(false);
             buyButton.setBackgroundColor(Color.GRAY);
             buyButton.setText("Subscription is Active");
-            loadingAnimation.g();
+            loadingAnimation.pauseAnimation();
         }
         buyButton.setOnClickListener(this);
         restoreButton.setOnClickListener(this);
@@ -578,7 +578,7 @@ public class ShopBottomSheet extends BottomSheetDialogFragment implements View.O
         sheet.buyButton.setEnabled(false);
         sheet.buyButton.setBackgroundColor(Color.GRAY);
         sheet.buyButton.setText("Subscription is Active");
-        sheet.loadingAnimation.g();
+        sheet.loadingAnimation.pauseAnimation();
 
         AlertDialog.Builder builder = new AlertDialog.Builder(sheet.getActivity());
 
